@@ -84,8 +84,7 @@ public class Appli extends MultiDexApplication {
             NetConfig.setEnvironment(AppSettings.getEnvironment());
             LogUtils.getInstance().setLogOpen(AppSettings.isLogOpen());
             ZXingLibrary.initDisplayOpinion(this);
-            LocationServiceHelper.instance
-                    .init(this)
+            LocationServiceHelper.getInstance(this)
                     .start();
             CrashReport.initCrashReport(this.getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
         }

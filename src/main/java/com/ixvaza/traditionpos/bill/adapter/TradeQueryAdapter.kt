@@ -73,7 +73,7 @@ class TradeQueryAdapter(private val listener: ItemClickListener<TradeQueryRecord
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         var holder: RecyclerView.ViewHolder?
         when(viewType){
             TYPE_DATA ->{
@@ -81,7 +81,7 @@ class TradeQueryAdapter(private val listener: ItemClickListener<TradeQueryRecord
                 holder = TradeRecordHolder(v)
             }
             TYPE_EMPTY ->{
-                val v = View.inflate(AppContext.get(), R.layout.adapter_empty_layout, null)
+                val v = View.inflate(AppContext.getContext(), R.layout.adapter_empty_layout, null)
                 return EmptyView(v)
             }
             else ->{

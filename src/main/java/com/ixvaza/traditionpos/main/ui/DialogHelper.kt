@@ -15,7 +15,7 @@ import com.ixvaza.traditionpos.component.util.ObjectUtils
 import com.ixvaza.traditionpos.component.util.PhoneUtil
 import com.ixvaza.traditionpos.component.util.ScreenUtil
 import com.ixvaza.traditionpos.kernel.data.storage.AppSettings
-import com.ixvaza.traditionpos.kernel.data.storage.UserPreference
+import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
 import com.ixvaza.traditionpos.mine.ui.activity.auth.AuthFaceActivity
 import com.ixvaza.traditionpos.mine.ui.activity.auth.RealAuthentication
 import com.ixvaza.traditionpos.uikit.widget.ConfirmCallback
@@ -210,14 +210,14 @@ object DialogHelper {
     fun checkRealNameAuth(activity: Activity): Boolean {
         // Returns false only when the user is approved. Every other state shows one of the prompts
         // below and returns true, so callers should stop their action on true.
-        if (UserPreference.isApproved()) {
+        if (UserStorage.isApproved()) {
             return false
-        } else if (UserPreference.isPendingReview()) {
+        } else if (UserStorage.isPendingReview()) {
             showFaceAuthDialog(activity, AuthFaceActivity::class.java)
         } else {
-            // Requires a stored user: `!!` throws if UserPreference.getUser() returns null. State
+            // Requires a stored user: `!!` throws if UserStorage.getUser() returns null. State
             // 0 only informs and does nothing on either button.
-            if (UserPreference.getUser()!!.state == 0) {
+            if (UserStorage.getUser()!!.state == 0) {
                 showConfirmDialog(activity, "正在审核中", "确定", "取消", object : ConfirmCallback {
                     override fun onConfirm() {
 
@@ -227,7 +227,7 @@ object DialogHelper {
 
                     }
                 })
-            } else if (UserPreference.getUser()!!.state == -1) {
+            } else if (UserStorage.getUser()!!.state == -1) {
                 // State -1 reopens RealAuthentication with the "audit" extra set to "1". Any other
                 // state falls through to the plain auth prompt.
                 showConfirmDialog(activity, "手持身份证或身份证照片不清晰", "确定", "取消", object : ConfirmCallback {

@@ -44,7 +44,9 @@ import com.ixvaza.traditionpos.uikit.widget.ToastUtils
 import com.ixvaza.traditionpos.uikit.widget.navigation.BottomNavigationItem
 import com.ixvaza.traditionpos.uikit.widget.navigation.BottomNavigationTab
 import com.ixvaza.traditionpos.uikit.widget.navigation.BottomNavigationView
-import io.reactivex.e
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import java.lang.ref.WeakReference
 
 /**
@@ -71,7 +73,7 @@ class MainActivity : RxAppCompatActivity(), HomeView {
 
     private var homePresenter: HomePresenter? = null
 
-    private var noticeObservable: e<String>? = null
+    private var noticeObservable: Observable<String>? = null
 
     /**
      * Below KITKAT the window is left unchanged.
@@ -162,7 +164,7 @@ class MainActivity : RxAppCompatActivity(), HomeView {
     override fun showUpdateDialog(updateInfoResponse: UpdateInfoResponse) {
         // Example: version 12 against versionCode 11 shows the dialog. An empty updatePath or an
         // equal version skips it and runs the real-name check instead.
-        if (!ObjectUtils.isEmpty(updateInfoResponse.updatePath)&&(updateInfoResponse.version>Appli.versionCode)) {
+        if (!ObjectUtils.isEmpty(updateInfoResponse.updatePath)&&(updateInfoResponse.version>Appli.getVersionCode())) {
             // With force == 1 there is no negative button, and neither the dialog nor the download
             // dialog can be cancelled.
             val dialog = if (updateInfoResponse.force == 1) {
@@ -217,8 +219,8 @@ class MainActivity : RxAppCompatActivity(), HomeView {
                                         dialog.dismiss()
 
 
-                                        if (!UserStorage.getIsApproved()) {
-                                            if (UserStorage.getIsPendingReview()) {
+                                        if (!UserStorage.isApproved()) {
+                                            if (UserStorage.isPendingReview()) {
                                                 DialogHelper.showFaceAuthDialog(this@MainActivity, AuthFaceActivity::class.java)
                                             } else {
                                                 DialogHelper.showAuthDialog(this@MainActivity, object : ConfirmCallback {
@@ -252,9 +254,9 @@ class MainActivity : RxAppCompatActivity(), HomeView {
         // observable back under the same key.
         noticeObservable = RxStorage.getInstance().observe("opening_notice_success", String::class.java)
 
-        noticeObservable?.a(io.reactivex.a.b.a.a())
-                ?.a(object : io.reactivex.b.e<String> {
-                    override fun a(t: String?) {
+        noticeObservable?.observeOn(AndroidSchedulers.mainThread())
+                ?.subscribe(object : Consumer<String> {
+                    override fun accept(t: String?) {
                         // A non-empty message is shown and its confirm opens RealAuthentication
                         // with audit "1". An empty string shows "审核成功" instead.
                         if (t != "") {
@@ -297,7 +299,7 @@ class MainActivity : RxAppCompatActivity(), HomeView {
 
         // The location service starts only when both permissions are already granted.
         if (this!!.hasLocationPermission()) LocationServiceHelper
-                .attach(applicationContext)
+                .getInstance(applicationContext)
                 .start()
     }
 
@@ -349,8 +351,7 @@ class MainActivity : RxAppCompatActivity(), HomeView {
         // Logging is switched on whenever this activity is created.
         AppSettings.setLogOpen(true)
 
-        val config = LogUtils.getConfig()
-        config.setEnabled(true)
+        LogUtils.getInstance().setLogOpen(true)
 
 
         // Must run before initData, which selects tab 0 and needs fragmentManager.

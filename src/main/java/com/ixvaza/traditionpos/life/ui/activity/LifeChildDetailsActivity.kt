@@ -53,7 +53,7 @@ class LifeChildDetailsActivity: BaseActivity(), LifeChildDetailsView {
         RxStorage.getInstance().put("refresh_life", true)
         // Type 0 shows the add message and any other type the transfer message. The application
         // context is used because this activity finishes right after.
-        ToastUtils.show(AppContext.context, if (type == 0) R.string.text_add_success else R.string.text_transfer_success)
+        ToastUtils.show(AppContext.getContext(), if (type == 0) R.string.text_add_success else R.string.text_transfer_success)
         finish()
     }
 

@@ -65,7 +65,7 @@ class LifeMccListActivity: BaseActivity(), ItemClickListener<LifeMccList>, LifeM
     }
 
     override fun showList(list: List<LifeMccList>?) {
-        id_activity_mcc_list_smart_refresh_layout?.g()
+        id_activity_mcc_list_smart_refresh_layout?.finishRefresh()
         adapter?.setData(list)
     }
 
@@ -118,7 +118,7 @@ class LifeMccListActivity: BaseActivity(), ItemClickListener<LifeMccList>, LifeM
                 adapter?.setData(filterMccs(searchKey, adapter?.data!!))
             }
         }
-        id_activity_mcc_list_smart_refresh_layout?.a(com.scwang.smartrefresh.layout.b.d {
+        id_activity_mcc_list_smart_refresh_layout?.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
             if (type == null) {
                 presenter?.loadMccs(fineClass)
             } else {

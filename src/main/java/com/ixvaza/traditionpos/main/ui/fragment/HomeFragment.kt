@@ -257,10 +257,10 @@ class HomeFragment: BaseFragment(), ItemClickListener<HomeNav>, HomeView {
                     "1" -> {
                         // This branch shows a dialog rather than a toast, so it returns before
                         // toast.show().
-                        DialogBuilder(activity, 3).setTitleText("提示").setContentText("是否继续小微进件").setCanceledOutside(true)
-                                .setConfirmText("继续").setCancelText("删除").setDialogClickListener(object: DialogBuilder.DialogClickListener() {
-                                    override fun onConfirm(dialog: DialogBuilder) {
-                                        super.onConfirm(dialog)
+                        DialogBuilder(activity!!, 3).setTitle("提示").setMessage("是否继续小微进件").setCanceledOnTouchOutside(true)
+                                .setPositiveButton("继续").setNegativeButton("删除").setClickListener(object: DialogBuilder.DialogClickListener() {
+                                    override fun onPositiveClick(dialog: DialogBuilder) {
+                                        super.onPositiveClick(dialog)
                                         dialog.dismiss()
 
                                         val bundle = Bundle()
@@ -273,8 +273,8 @@ class HomeFragment: BaseFragment(), ItemClickListener<HomeNav>, HomeView {
                                         openActivity(SmallMerchantTwoActivity::class.java, bundle)
                                     }
 
-                                    override fun onCancel(dialog: DialogBuilder) {
-                                        super.onCancel(dialog)
+                                    override fun onNegativeClick(dialog: DialogBuilder) {
+                                        super.onNegativeClick(dialog)
                                         dialog.dismiss()
                                         // After the delete call reports back, the flow restarts
                                         // from step one whatever result it passes.

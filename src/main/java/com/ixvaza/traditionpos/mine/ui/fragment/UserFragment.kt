@@ -62,7 +62,7 @@ class UserFragment: BaseFragment(), UserView{
         }
     }
 
-    override fun initViews(view: View?) {
+    override fun initView(view: View?) {
         // The presenter holds this view only through a WeakReference and observes the fragment
         // lifecycle.
         presenter = UserPresenter(this@UserFragment, WeakReference<UserView>(this))

@@ -22,7 +22,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,9 +44,9 @@ public class FileDownloader {
         this.listener = listener;
         ProgressInterceptor interceptor = new ProgressInterceptor(listener);
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(interceptor)
-                .b(true)
-                .a(15, TimeUnit.SECONDS)
+                .addInterceptor(interceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS)
                 .build();
         // Retrofit needs a base URL, but a full URL passed to download replaces it through @Url.
         retrofit = new Retrofit.Builder()
@@ -56,23 +56,23 @@ public class FileDownloader {
                 .build();
     }
 
-    public void download(@NonNull final String url, final String path, final i subscriber) {
+    public void download(@NonNull final String url, final String path, final Subscriber<InputStream> subscriber) {
 
         // onStart fires on the caller's thread before the request is made.
         listener.onStart();
 
         DownloadApi api = retrofit.create(DownloadApi.class);
         api.downloadFile(url)
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .b(new Func1<ResponseBody, InputStream>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(new Func1<ResponseBody, InputStream>() {
                     @Override
                     public InputStream call(ResponseBody body) {
                         return body.byteStream();
                     }
                 })
-                .a(Schedulers.a())
-                .a(new Action1<InputStream>() {
+                .observeOn(Schedulers.computation())
+                .doOnNext(new Action1<InputStream>() {
                     @Override
                     public void call(InputStream stream) {
                         // The body's stream is read to its end here, before the subscriber
@@ -80,8 +80,8 @@ public class FileDownloader {
                         writeToFile(stream, path);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.ixvaza.traditionpos.component.AppContext
 import com.ixvaza.traditionpos.component.common.base.BaseActivity
 import com.ixvaza.traditionpos.component.util.ObjectUtils
 import com.ixvaza.traditionpos.component.util.SingleClickListener
-import com.ixvaza.traditionpos.kernel.data.storage.UserPreference
+import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
 import com.ixvaza.traditionpos.main.ui.DialogHelper
 import com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity
 import com.ixvaza.traditionpos.mine.view.AuthCardResultView
@@ -44,7 +44,7 @@ class AuthCreditCardActivity : BaseActivity(), AuthCardView, AuthCardResultView 
         return R.layout.activity_auth_credit_card
     }
 
-    override fun initData() {
+    override fun initView() {
         setCenterTitle(R.string.text_auth_credit_card)
         setLeftIcon(R.drawable.icon_nav_back)
         // 是否需要短信验证码
@@ -55,8 +55,8 @@ class AuthCreditCardActivity : BaseActivity(), AuthCardView, AuthCardResultView 
         // reads "next".
         findViewById<LinearLayout>(R.id.id_activity_auth_send_code_layout)?.visibility = if (isSendCode) View.VISIBLE else View.GONE
         findViewById<Button>(R.id.id_activity_auth_credit_card_button)?.text = resources.getString(if (isSendCode) R.string.btn_submit else R.string.btn_next)
-        findViewById<TextView>(R.id.id_activity_auth_cardholder_name)?.text = UserPreference.getUser().fullName
-        findViewById<TextView>(R.id.id_activity_auth_cardholder_idcard)?.text = UserPreference.getUser().idnumber
+        findViewById<TextView>(R.id.id_activity_auth_cardholder_name)?.text = UserStorage.getUser().fullName
+        findViewById<TextView>(R.id.id_activity_auth_cardholder_idcard)?.text = UserStorage.getUser().idnumber
 
         // 用于初始化扫卡sdk
         BankManager.getInstance().setView(null)
@@ -66,7 +66,7 @@ class AuthCreditCardActivity : BaseActivity(), AuthCardView, AuthCardResultView 
         BankManager.getInstance().setRecoSupportOrientation(BankManager.supportOrientations.onlyPortrait)// 设置横竖屏支持
     }
 
-    override fun initListeners() {
+    override fun setListeners() {
         findViewById<ImageView>(R.id.id_activity_auth_scan_code)?.setOnClickListener(object : SingleClickListener(){
             override fun onSingleClick(v: View?) {
                 // Without camera permission, the user only sees a toast. The scan is not started
@@ -124,7 +124,7 @@ class AuthCreditCardActivity : BaseActivity(), AuthCardView, AuthCardResultView 
         } else {
             // A null serial number is sent as an empty string, while merchantNo is passed through
             // as it is, even if null.
-            presenter?.submitCreditCard(UserPreference.getUser().fullName, UserPreference.getUser().idnumber, bankCardNumber, phone, code, merchantNo, serialNumber ?: "")
+            presenter?.submitCreditCard(UserStorage.getUser().fullName, UserStorage.getUser().idnumber, bankCardNumber, phone, code, merchantNo, serialNumber ?: "")
             return
         }
         ToastUtils.showText(AppContext.getContext(), resources.getString(tipId))
@@ -134,7 +134,7 @@ class AuthCreditCardActivity : BaseActivity(), AuthCardView, AuthCardResultView 
         // Only a result of exactly "0" offers to open SmallMerchantActivity. Any other value,
         // including null, closes this screen.
         if ("0" == result) {
-            DialogHelper.instance.showJumpOrExitDialog(this, SmallMerchantActivity::class.java,
+            DialogHelper.showJumpOrExitDialog(this, SmallMerchantActivity::class.java,
                     "开通微信/支付宝/银联二维码扫码", "开通", "取消")
         } else {
             finish()

@@ -15,7 +15,7 @@ import com.ixvaza.traditionpos.component.util.BitmapFileUtils
 import com.ixvaza.traditionpos.component.util.LogUtils
 import com.ixvaza.traditionpos.component.util.ObjectUtils
 import com.ixvaza.traditionpos.kernel.session.UserSession
-import com.ixvaza.traditionpos.kernel.data.storage.UserPreference
+import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
 import com.ixvaza.traditionpos.kernel.data.storage.bean.AuditResult
 import com.ixvaza.traditionpos.kernel.network.RequestCallback
 import com.ixvaza.traditionpos.common.helper.ShopActionHelper
@@ -35,13 +35,13 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
         return R.layout.activity_auth_face
     }
 
-    override fun initData() {
+    override fun initView() {
         setCenterTitle(R.string.face_text)
         setLeftIcon(R.drawable.icon_nav_back)
         findViewById<Button>(R.id.id_activity_auth_face_commit)?.text = AppContext.getContext().getString(R.string.btn_face)
     }
 
-    override fun initListeners() {
+    override fun setListeners() {
 
         findViewById<ImageView>(R.id.id_activity_auth_face_img)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -82,8 +82,8 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
      * AuthShopInfoActivity. Any other result opens AuthShopInfoActivity.
      */
     override fun onFaceResult(result: String) {
-        ToastUtils.showTextRes(AppContext.getContext(), R.string.text_auth_face_success)
-        val user = UserPreference.getUser()
+        ToastUtils.show(AppContext.getContext(), R.string.text_auth_face_success)
+        val user = UserStorage.getUser()
         if ("1" == result) {
             user.userNum = "123"
         }
@@ -104,7 +104,7 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
         // Covers both null and the empty path set after a failed save or a retry. Nothing is
         // uploaded until a new photo exists.
         if (ObjectUtils.isEmpty(imagePath)) {
-            ToastUtils.showTextRes(AppContext.getContext(), R.string.text_please_upload_face)
+            ToastUtils.show(AppContext.getContext(), R.string.text_please_upload_face)
             return
         }
         presenter?.uploadFace(File(imagePath))
@@ -116,16 +116,16 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
         findViewById<ImageView>(R.id.id_activity_auth_face_img)?.setImageResource(R.drawable.icon_auth_face_bg)
         // The stored count is read before it is incremented. Stored values 0 and 1 only allow
         // retries. At 2 (the third retry) and above, manual audit is requested every time.
-        val errorTime = UserPreference.getAuthFaceNumber() as Int
-        UserPreference.setAuthFaceNumber(errorTime + 1)
+        val errorTime = UserStorage.getAuthFaceNumber() as Int
+        UserStorage.setAuthFaceNumber(errorTime + 1)
         if (errorTime >= 2) {
             // 不再重试，转人工审核
             ShopActionHelper.requestManualAudit(this, object : RequestCallback {
                 override fun onResult(data: Any?) {
                     if (data is AuditResult) {
-                        ToastUtils.makeToast(AppContext.getContext(), data.msg, 1).show()
+                        ToastUtils.makeText(AppContext.getContext(), data.msg, 1).show()
                         // 进入审核流程
-                        val user = UserPreference.getUser()
+                        val user = UserStorage.getUser()
                         user.state = 0
                         UserSession.getInstance().saveUser(user)
                         finish()
@@ -205,7 +205,7 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
             // failCount lives only in this activity instance, separate from the stored retry
             // count. From the third failure on, the prompt appears after each further failure.
             if (failCount >=3 && !isLiveOk) { // 累计3次没有认证成功，询问是否进入人工审核
-                DialogHelper.instance.showConfirmDialog(this, "是否进人工审核？", "确定", "取消", object: ConfirmCallback{
+                DialogHelper.showConfirmDialog(this, "是否进人工审核？", "确定", "取消", object: ConfirmCallback{
                     override fun onCancel() {
                     }
 
@@ -213,9 +213,9 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
                         ShopActionHelper.requestManualAudit(this@AuthFaceActivity, object : RequestCallback {
                             override fun onResult(data: Any?) {
                                 if (data is AuditResult) {
-                                    ToastUtils.makeToast(AppContext.getContext(), data.msg, 1).show()
+                                    ToastUtils.makeText(AppContext.getContext(), data.msg, 1).show()
                                     // 进入审核流程
-                                    val user = UserPreference.getUser()
+                                    val user = UserStorage.getUser()
                                     user.state = 0
                                     UserSession.getInstance().saveUser(user)
                                     finish()

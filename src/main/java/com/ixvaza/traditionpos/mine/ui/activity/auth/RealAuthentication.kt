@@ -202,8 +202,8 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
     }
 
     override fun initView() {
-        setTitleText(R.string.text_real_auth)
-        setLeftNavIconResId(R.drawable.icon_nav_back)
+        setCenterTitle(R.string.text_real_auth)
+        setLeftIcon(R.drawable.icon_nav_back)
 
         // A null value means the "audit" extra was absent, and this selects the branch taken in
         // onAuthSuccess.

@@ -1,0 +1,7 @@
+package com.ixvaza.traditionpos.uikit.widget
+
+interface ConfirmCallback {
+    fun onConfirm()
+
+    fun onCancel()
+}

@@ -1,0 +1,60 @@
+package com.ixvaza.traditionpos.bill
+
+import android.support.v7.widget.RecyclerView
+import android.widget.FrameLayout
+import com.ixvaza.traditionpos.R
+import com.ixvaza.traditionpos.TestServer
+import com.ixvaza.traditionpos.bill.adapter.TradeQueryAdapter
+import com.ixvaza.traditionpos.bill.repository.bean.response.TradeQueryRecord
+import com.ixvaza.traditionpos.bill.ui.activity.TradeQueryActivity
+import com.ixvaza.traditionpos.component.common.base.BaseRecyclerAdapter
+import com.ixvaza.traditionpos.component.common.listener.ItemClickListener
+import com.ixvaza.traditionpos.visibleTexts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class TradeQueryTest {
+
+    @Before
+    fun setUp() = TestServer.start()
+
+    private fun listTexts(): List<String> {
+        val activity = Robolectric.buildActivity(TradeQueryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.id_trade_query_list)
+        TestServer.idleUntil { list.adapter!!.itemCount > 1 || visibleTexts(list).contains("暂无记录") }
+        return visibleTexts(list)
+    }
+
+    @Test
+    fun showsTheStandInRecordsWithStatusTexts() {
+        val texts = listTexts()
+        assertTrue(texts.toString(), texts.any { it.startsWith("流水号:") })
+        assertTrue(texts.toString(), texts.any { it.startsWith("交易状态:") })
+        assertTrue(texts.toString(), texts.any { it.startsWith("出款状态：") })
+    }
+
+    @Test
+    fun statusTextsForEveryCode() {
+        val adapter = TradeQueryAdapter(object : ItemClickListener<TradeQueryRecord> {
+            override fun onItemClick(view: android.view.View?, position: Int, data: TradeQueryRecord?) {}
+        })
+        val parent = FrameLayout(RuntimeEnvironment.getApplication())
+        fun texts(trade: Int?, sett: Int): Pair<String, String> {
+            adapter.setData(listOf(TradeQueryRecord().apply { tradeStatus = trade; settStatus = sett }))
+            val holder = adapter.onCreateViewHolder(parent, BaseRecyclerAdapter.TYPE_DATA) as TradeQueryAdapter.TradeRecordHolder
+            adapter.onBindViewHolder(holder, 0)
+            return holder.stateView!!.text.toString() to holder.liquidationTypeView!!.text.toString()
+        }
+        val trade = listOf(null, 0, 1, 2, 3, 4, 5, 6, 7).map { texts(it, 0).first.removePrefix("交易状态:") }
+        assertEquals(listOf("成功", "成功", "失败", "待撤销", "撤销", "冲正", "待冲正", "补录", "成功"), trade)
+        val sett = listOf(-3, -2, -1, 0, 1, 5).map { texts(0, it).second.removePrefix("出款状态：") }
+        assertEquals(listOf("冻结", "出款失败", "已上送", "待处理", "出款成功", "待处理"), sett)
+    }
+}

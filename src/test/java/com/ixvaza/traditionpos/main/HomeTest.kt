@@ -1,0 +1,229 @@
+package com.ixvaza.traditionpos.main
+
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import cn.jpush.android.api.JPushInterface
+import com.ixvaza.traditionpos.R
+import com.ixvaza.traditionpos.TestServer
+import com.ixvaza.traditionpos.component.common.HomeSummary.HomeSummaryValues
+import com.ixvaza.traditionpos.kernel.data.storage.AppSettings
+import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
+import com.ixvaza.traditionpos.kernel.session.UserSession
+import com.ixvaza.traditionpos.main.adapter.HomeNavAdapter
+import com.ixvaza.traditionpos.main.ui.MainActivity
+import com.ixvaza.traditionpos.main.ui.fragment.HomeFragment
+import com.ixvaza.traditionpos.mine.repository.bean.response.RelevancyResult
+import com.ixvaza.traditionpos.mine.repository.bean.response.SmallMicroMerStepResult
+import com.ixvaza.traditionpos.visibleTexts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.security.Permission
+
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+    private lateinit var home: HomeFragment
+
+    @Before
+    fun setUp() {
+        TestServer.reset()
+        HomeSummaryValues.location = ""
+    }
+
+    /** Starts the app's main screen and waits for the stand-in's answers (the update dialog last). */
+    private fun start() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        home = activity.supportFragmentManager.findFragmentByTag("fragment:main") as HomeFragment
+        TestServer.idleUntil { ShadowDialog.getLatestDialog() != null && grid().adapter!!.itemCount == 10 }
+    }
+
+    private fun <T : View> find(id: Int): T = home.view!!.findViewById(id)
+    private fun grid() = find<RecyclerView>(R.id.id_fragment_home_function_view)
+    private fun dialogTexts() = visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+    private fun clickDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+    private fun next(): Intent? = shadowOf(app).nextStartedActivity
+    private fun opened(cls: Class<*>) = assertEquals(cls.name, next()?.component?.className)
+    private fun back() = activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+    private fun tab(index: Int) = activity.findViewById<ViewGroup>(R.id.id_activity_main_bottom_navigation).getChildAt(index).performClick()
+    private fun shown(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)?.isVisible == true
+
+    @Test
+    fun tabsSwitchFragments() {
+        start()
+        tab(1)
+        assertTrue(shown("fragment:bill") && !shown("fragment:main"))
+        tab(2)
+        assertTrue(shown("fragment:user") && !shown("fragment:bill"))
+        tab(0)
+        assertTrue(shown("fragment:main"))
+    }
+
+    @Test
+    fun realNameAndAccountGatesOnTheTradeTab() {
+        start()
+        val user = UserStorage.getUser()
+        for ((state, text) in listOf(2 to "请先验证人脸", 0 to "正在审核中", 1 to app.getString(R.string.text_auth_dialog_message),
+                -1 to "手持身份证或身份证照片不清晰")) {
+            user.state = state
+            UserSession.getInstance().saveUser(user)
+            tab(1)
+            assertTrue(dialogTexts().toString(), dialogTexts().contains(text))
+            assertFalse(shown("fragment:bill"))
+        }
+        clickDialog(R.id.id_dialog_builder_positive)
+        assertEquals("1", next()!!.getStringExtra("audit"))
+        user.state = 4
+        user.userNum = ""
+        UserSession.getInstance().saveUser(user)
+        tab(1)
+        assertEquals("请开户", ShadowToast.getTextOfLatestToast())
+        assertFalse(shown("fragment:bill"))
+    }
+
+    @Test
+    fun pushedOpeningNoticeShowsItsDialog() {
+        val t0 = System.currentTimeMillis()
+        start()
+        var t = System.currentTimeMillis()
+        app.sendBroadcast(Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "请重新上传身份证"))
+        println("DBG start " + (t - t0)); t = System.currentTimeMillis()
+        TestServer.idleUntil { dialogTexts().contains("请重新上传身份证") }
+        println("DBG notice " + (System.currentTimeMillis() - t))
+        clickDialog(R.id.id_dialog_builder_positive)
+        val intent = next()!!
+        assertEquals("1", intent.getStringExtra("audit"))
+        app.sendBroadcast(Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, ""))
+        assertTrue(TestServer.idleUntil { dialogTexts().contains("审核成功") })
+        controller.destroy()
+    }
+
+    @Test
+    fun backOnceWarnsTwiceLogsOut() {
+        start()
+        back()
+        assertEquals(app.getString(R.string.main_exit_toast), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        val old = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit")
+        })
+        try {
+            back()
+        } finally {
+            System.setSecurityManager(old)
+        }
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun homeShowsTheServersBannersNoticesAndTotals() {
+        start()
+        val pager = find<ViewGroup>(R.id.id_fragment_home_banner_pager).getChildAt(0) as ViewPager
+        TestServer.idleUntil { pager.adapter?.count == 3 && find<TextView>(R.id.id_fragment_home_yesterday_pay_amout_text).text.isNotEmpty() }
+        assertEquals(3, pager.adapter!!.count)
+        assertEquals(HomeSummaryValues.yesterdayPayAmount, find<TextView>(R.id.id_fragment_home_yesterday_pay_amout_text).text.toString())
+        assertEquals(HomeSummaryValues.yesterdayPayCount, find<TextView>(R.id.id_fragment_home_yesterday_pay_count_text).text.toString())
+        assertEquals("4008001234", AppSettings.getString("customerUrl", ""))
+        pager.getChildAt(0).performClick()
+        assertEquals("https://www.example.com/activity/open", next()!!.getStringExtra("url"))
+
+        val headline = find<ViewGroup>(R.id.id_fragment_home_notify_headline)
+        assertTrue(visibleTexts(headline).contains("系统升级公告"))
+        headline.getChildAt(0).performClick()
+        assertEquals("系统升级公告", next()!!.getStringExtra("title"))
+
+        home.showBanners(emptyList())
+        assertEquals(1, pager.adapter!!.count)
+        home.hideNotify()
+        assertEquals(View.GONE, headline.visibility)
+    }
+
+    @Test
+    fun gridItemsRoute() {
+        start()
+        grid().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        opened(com.ixvaza.traditionpos.mine.ui.activity.BusinessQueryActivity::class.java)
+        val items = (grid().adapter as HomeNavAdapter).data
+        fun tap(name: String) = home.onItemClick(null, 0, items.first { it.name == name })
+        tap("交易查询"); opened(com.ixvaza.traditionpos.bill.ui.activity.TradeQueryActivity::class.java)
+        tap("信用卡认证"); assertEquals(1, next()!!.getIntExtra("type", 0))
+        tap("磁条卡认证"); assertEquals(2, next()!!.getIntExtra("type", 0))
+        tap("绑定商户"); opened(com.ixvaza.traditionpos.mine.ui.activity.BindBusinessActivity::class.java)
+        tap("我的终端"); opened(com.ixvaza.traditionpos.main.ui.activity.DevicesListActivity::class.java)
+        tap("企业微信进件"); opened(com.ixvaza.traditionpos.main.ui.activity.WeChatActivity::class.java)
+        tap("支付宝进件"); assertEquals("请勿重复提交", ShadowToast.getTextOfLatestToast())
+        tap("开通商户")
+        TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        opened(com.ixvaza.traditionpos.mine.ui.activity.UserInfoActivity::class.java)
+        tap("小微商户进件")
+        assertTrue(TestServer.idleUntil { dialogTexts().contains("是否继续小微进件") })
+    }
+
+    @Test
+    fun smallMerchantStatusesAndOpeningStatuses() {
+        start()
+        fun step(status: String?, msg: String? = null) = home.onSmallMicroMerStepResult(
+                SmallMicroMerStepResult().apply { merStatus = status; this.msg = msg; reportNo = "R1" })
+        step(null); opened(com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity::class.java)
+        for ((status, msg, toast) in listOf(Triple("0", null, "已签约成功"), Triple("2", null, "审核失败"),
+                Triple("2", "资料不全", "资料不全"), Triple("3", null, "审核中"))) {
+            step(status, msg)
+            assertEquals(toast, ShadowToast.getTextOfLatestToast())
+        }
+        step("1"); clickDialog(R.id.id_dialog_builder_positive)
+        assertEquals("R1", next()!!.getStringExtra("reportNo"))
+        step("1"); clickDialog(R.id.id_dialog_builder_negative)
+        TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        opened(com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity::class.java)
+
+        home.onRelevancyResult(RelevancyResult().apply { status = "1" })
+        opened(com.ixvaza.traditionpos.mine.ui.activity.auth.AuthShopInfoActivity::class.java)
+        home.onRelevancyResult(RelevancyResult().apply { status = "0"; userNum = "U9" })
+        assertEquals("U9", UserStorage.getUserNumber())
+        UserStorage.setUserNumber("")
+        step("0")
+        assertEquals("请开户", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun signInPostsTheLocationFix() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        val manager = app.getSystemService(LocationManager::class.java)
+        val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2304; longitude = 121.4737 }
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix)
+        start()
+        assertEquals("31.230400,121.473700", HomeSummaryValues.location)
+        find<View>(R.id.id_fragment_home_title_right_button).performClick()
+        assertTrue(TestServer.idleUntil { ShadowToast.getTextOfLatestToast() == "签到成功" })
+        assertEquals("31.230400,121.473700", find<TextView>(R.id.id_fragment_home_sign_in).text.toString())
+
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 30.0; longitude = 120.5 })
+        assertTrue(TestServer.idleUntil { HomeSummaryValues.location == "30.000000,120.500000" })
+        HomeSummaryValues.location = ""
+        find<View>(R.id.id_fragment_home_title_right_button).performClick()
+        assertEquals("暂未获取到定位", ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -1,0 +1,139 @@
+package com.ixvaza.traditionpos.mine
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
+import com.ixvaza.traditionpos.R
+import com.ixvaza.traditionpos.TestServer
+import com.ixvaza.traditionpos.component.util.ObjectUtils
+import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
+import com.ixvaza.traditionpos.kernel.data.storage.bean.User
+import com.ixvaza.traditionpos.kernel.session.UserSession
+import com.ixvaza.traditionpos.mine.ui.activity.auth.AuthFaceActivity
+import com.ixvaza.traditionpos.mine.ui.activity.auth.RealAuthentication
+import com.ixvaza.traditionpos.uikit.widget.BottomDialog
+import exocr.cardrec.CardInfo
+import exocr.cardrec.RecCardManager
+import exocr.cardrec.RecoItem
+import exocr.cardrec.Status
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class RealAuthenticationTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val id = "11010519491231002X"
+
+    @Before
+    fun setUp() {
+        TestServer.start()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        UserSession.getInstance().saveUser(User())
+    }
+
+    @After
+    fun tearDown() = TestServer.reset()
+
+    private fun open(audit: String?) = Robolectric.buildActivity(RealAuthentication::class.java,
+            Intent(app, RealAuthentication::class.java).putExtra("audit", audit)).setup().get()
+
+    /** Taps a photo slot and picks the camera or the gallery in the bottom dialog. */
+    private fun choose(a: RealAuthentication, slot: Int, choice: Int) {
+        a.findViewById<View>(slot).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        (a.supportFragmentManager.findFragmentByTag("DF") as BottomDialog).view!!.findViewById<View>(choice).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun scan(page: Int, vararg items: RecoItem) = RecCardManager.getInstance().callback.onRecSuccess(
+            Status.SCAN_SUCCESS, CardInfo().apply { pageType = page; itemArray.addAll(items); cardImg = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888) })
+
+    private fun submitScannedForm(a: RealAuthentication, camera: Boolean) {
+        choose(a, R.id.id_activity_auth_idcard_positive, R.id.id_dialog_bottom_capture)
+        scan(1, RecoItem("姓名", "张三"), RecoItem("公民身份号码", id))
+        choose(a, R.id.id_activity_auth_idcard_back, R.id.id_dialog_bottom_capture)
+        scan(2, RecoItem("有效日期", "20200101-20400101"))
+        val photo = ByteArrayOutputStream().also { Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        choose(a, R.id.id_activity_auth_upload_card_hold, if (camera) R.id.id_dialog_bottom_capture else R.id.id_dialog_bottom_gallery)
+        val started = shadowOf(a).nextStartedActivityForResult
+        if (camera) { // the camera app writes the photo to the file shared with it
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+            a.contentResolver.openOutputStream(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo.toByteArray()) }
+            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, null)
+        } else { // the gallery answers with a content URI
+            assertEquals(Intent.ACTION_PICK, started.intent.action)
+            val picked = Uri.parse("content://media/external/images/media/7")
+            shadowOf(a.contentResolver).registerInputStream(picked, photo.toByteArray().inputStream())
+            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(picked))
+        }
+        assertEquals("张三", a.findViewById<EditText>(R.id.id_activity_auth_cardholder_name).text.toString())
+        assertEquals("20400101", a.findViewById<EditText>(R.id.id_activity_auth_cardholder_end_time).text.toString())
+        a.findViewById<View>(R.id.id_activity_auth_authentication_button).performClick()
+    }
+
+    @Test
+    fun scannedFormThenLivePhotoApprove() {
+        val a = open(null)
+        submitScannedForm(a, false)
+        assertTrue(TestServer.idleUntil { UserStorage.getUser().state == 2 })
+        assertEquals(id, UserStorage.getUser().idnumber)
+        assertTrue(a.isFinishing)
+        val next = shadowOf(a).nextStartedActivity
+        assertEquals(AuthFaceActivity::class.java.name, next.component?.className)
+        val face = Robolectric.buildActivity(AuthFaceActivity::class.java, next).setup().get()
+        livePhoto(face)
+        assertTrue(TestServer.idleUntil { UserStorage.getUser().state == 4 })
+        assertTrue(face.isFinishing)
+    }
+
+    @Test
+    fun auditModeSetsStateZero() {
+        UserSession.getInstance().saveUser(User().apply { state = 1 })
+        val a = open("1")
+        submitScannedForm(a, true)
+        assertTrue(TestServer.idleUntil { UserStorage.getUser().state == 0 })
+        assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun formChecksStopWithTheirToast() {
+        assertEquals(listOf(0, 1, 2, 3, 4), listOf(id, "123", "11010519491231002A", "110105194913310021", "110105194912310021")
+                .map { ObjectUtils.validateIdNumber(it) })
+        val a = open(null)
+        fun submit(vararg fields: String): String? {
+            listOf(R.id.id_activity_auth_cardholder_name, R.id.id_activity_auth_cardholder_idcard, R.id.id_activity_auth_cardholder_start_time,
+                    R.id.id_activity_auth_cardholder_end_time).forEachIndexed { i, f -> a.findViewById<EditText>(f).setText(fields[i]) }
+            a.findViewById<View>(R.id.id_activity_auth_authentication_button).performClick()
+            return ShadowToast.getTextOfLatestToast()
+        }
+        assertEquals("请输入真实姓名", submit("", id, "20200101", "20400101"))
+        assertEquals("请输入身份证号", submit("张三", "", "20200101", "20400101"))
+        assertEquals("请输入正确的身份证号", submit("张三", "110105194912310021", "20200101", "20400101"))
+        assertEquals("请输入证件有效期开始日期", submit("张三", id, "", "20400101"))
+        for (bad in listOf("2020.01.01", "00123456", "2020011")) assertEquals("时间格式不正确", submit("张三", id, bad, "20400101"))
+        assertEquals("请输入证件有效期结束日期", submit("张三", id, "20200101", ""))
+        assertEquals("时间格式不正确", submit("张三", id, "20200101", "永久"))
+        assertEquals("请上传身份证正面照片", submit("张三", id, "20200101", "长期"))
+        a.setPositivePath("front.jpg")
+        assertEquals("请上传身份证反面照片", submit("张三", id, "20200101", "20400101"))
+        a.setBackPath("back.jpg")
+        assertEquals("请上传手持身份证照片", submit("张三", id, "20200101", "20400101"))
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the exocr OCR SDK's scan status (exocr.cardrec.Status).
+package exocr.cardrec;
+
+public enum Status {
+    SCAN_SUCCESS, SCAN_CANCELED, SCAN_FAILED
+}
