@@ -6,7 +6,10 @@ import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.TestServer
 import com.ixvaza.traditionpos.bill.adapter.TradeQueryAdapter
 import com.ixvaza.traditionpos.bill.repository.bean.response.TradeQueryRecord
+import com.ixvaza.traditionpos.bill.repository.BillRepository
+import com.ixvaza.traditionpos.bill.repository.bean.request.TradeQueryRequest
 import com.ixvaza.traditionpos.bill.ui.activity.TradeQueryActivity
+import com.ixvaza.traditionpos.bill.ui.fragment.TradeQueryFragment
 import com.ixvaza.traditionpos.component.common.base.BaseRecyclerAdapter
 import com.ixvaza.traditionpos.component.common.listener.ItemClickListener
 import com.ixvaza.traditionpos.visibleTexts
@@ -25,19 +28,20 @@ class TradeQueryTest {
     @Before
     fun setUp() = TestServer.start()
 
-    private fun listTexts(): List<String> {
+    @Test
+    fun showsTheStandInRecordsAndTheEmptyRow() {
         val activity = Robolectric.buildActivity(TradeQueryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.id_trade_query_list)
-        TestServer.idleUntil { list.adapter!!.itemCount > 1 || visibleTexts(list).contains("暂无记录") }
-        return visibleTexts(list)
-    }
+        assertTrue(TestServer.idleUntil { visibleTexts(list).any { it.startsWith("流水号:") } })
+        val texts = visibleTexts(list)
+        // the seed's newest trade (today, success, payout pending)
+        assertEquals(listOf("流水号:T0000001001", "58.00", "交易状态:成功", "出款状态：待处理"), texts.take(4))
+        assertTrue(texts.toString(), texts.containsAll(listOf("交易状态:失败", "出款状态：出款成功")))
 
-    @Test
-    fun showsTheStandInRecordsWithStatusTexts() {
-        val texts = listTexts()
-        assertTrue(texts.toString(), texts.any { it.startsWith("流水号:") })
-        assertTrue(texts.toString(), texts.any { it.startsWith("交易状态:") })
-        assertTrue(texts.toString(), texts.any { it.startsWith("出款状态：") })
+        // a page the stand-in has no records for
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.id_trade_query_container) as TradeQueryFragment
+        BillRepository().getTradeRecords(TradeQueryRequest().apply { page = 99 }).subscribe { fragment.showTradeRecords(it.list) }
+        assertTrue(TestServer.idleUntil { visibleTexts(list) == listOf("暂无记录") })
     }
 
     @Test

@@ -41,14 +41,14 @@ class LifeScreensTest {
             Robolectric.buildActivity(cls, Intent().apply(extras)).setup().get()
 
     private fun rows(list: RecyclerView, expected: List<String>): List<String> {
-        TestServer.idleUntil { visibleTexts(list) == expected }
+        TestServer.idleUntil { !list.isLayoutRequested && visibleTexts(list) == expected }
         return visibleTexts(list)
     }
 
     private fun coupons(): List<String> {
         val activity = start(LifeChildActivity::class.java) { putExtra("fineClass", "生活服务") }
         val list = activity.findViewById<RecyclerView>(R.id.id_activity_life_child_recler_view)
-        TestServer.idleUntil { visibleTexts(list).isNotEmpty() }
+        TestServer.idleUntil { !list.isLayoutRequested && visibleTexts(list).isNotEmpty() }
         return visibleTexts(list)
     }
 

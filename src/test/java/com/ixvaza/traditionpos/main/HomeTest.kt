@@ -104,13 +104,9 @@ class HomeTest {
 
     @Test
     fun pushedOpeningNoticeShowsItsDialog() {
-        val t0 = System.currentTimeMillis()
         start()
-        var t = System.currentTimeMillis()
         app.sendBroadcast(Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "请重新上传身份证"))
-        println("DBG start " + (t - t0)); t = System.currentTimeMillis()
         TestServer.idleUntil { dialogTexts().contains("请重新上传身份证") }
-        println("DBG notice " + (System.currentTimeMillis() - t))
         clickDialog(R.id.id_dialog_builder_positive)
         val intent = next()!!
         assertEquals("1", intent.getStringExtra("audit"))

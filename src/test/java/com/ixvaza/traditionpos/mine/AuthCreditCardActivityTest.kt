@@ -16,12 +16,8 @@ import exocr.bankcard.BankManager
 import exocr.bankcard.EXBankCardInfo
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,7 +40,10 @@ class AuthCreditCardActivityTest {
     }
 
     @After
-    fun tearDown() = RxJavaPlugins.reset()
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        TestServer.reset()
+    }
 
     private fun open(sendCode: Boolean) = Robolectric.buildActivity(AuthCreditCardActivity::class.java,
             Intent(app, AuthCreditCardActivity::class.java).putExtra("isSendCode", sendCode).putExtra("merno", "M10001").putExtra("sn", "SN01"))

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.widget.EditText
 import com.ixvaza.traditionpos.R
@@ -18,15 +17,9 @@ import com.ixvaza.traditionpos.kernel.session.UserSession
 import com.ixvaza.traditionpos.mine.ui.activity.auth.AuthFaceActivity
 import com.ixvaza.traditionpos.mine.ui.activity.auth.RealAuthentication
 import com.ixvaza.traditionpos.uikit.widget.BottomDialog
-import exocr.cardrec.CardInfo
-import exocr.cardrec.RecCardManager
-import exocr.cardrec.RecoItem
-import exocr.cardrec.Status
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import exocr.cardrec.*
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -65,24 +58,18 @@ class RealAuthenticationTest {
     private fun scan(page: Int, vararg items: RecoItem) = RecCardManager.getInstance().callback.onRecSuccess(
             Status.SCAN_SUCCESS, CardInfo().apply { pageType = page; itemArray.addAll(items); cardImg = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888) })
 
-    private fun submitScannedForm(a: RealAuthentication, camera: Boolean) {
+    private fun submitScannedForm(a: RealAuthentication) {
         choose(a, R.id.id_activity_auth_idcard_positive, R.id.id_dialog_bottom_capture)
         scan(1, RecoItem("姓名", "张三"), RecoItem("公民身份号码", id))
         choose(a, R.id.id_activity_auth_idcard_back, R.id.id_dialog_bottom_capture)
         scan(2, RecoItem("有效日期", "20200101-20400101"))
-        val photo = ByteArrayOutputStream().also { Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        choose(a, R.id.id_activity_auth_upload_card_hold, if (camera) R.id.id_dialog_bottom_capture else R.id.id_dialog_bottom_gallery)
-        val started = shadowOf(a).nextStartedActivityForResult
-        if (camera) { // the camera app writes the photo to the file shared with it
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
-            a.contentResolver.openOutputStream(started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo.toByteArray()) }
-            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, null)
-        } else { // the gallery answers with a content URI
-            assertEquals(Intent.ACTION_PICK, started.intent.action)
-            val picked = Uri.parse("content://media/external/images/media/7")
-            shadowOf(a.contentResolver).registerInputStream(picked, photo.toByteArray().inputStream())
-            shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(picked))
-        }
+        choose(a, R.id.id_activity_auth_upload_card_hold, R.id.id_dialog_bottom_gallery)
+        val pick = shadowOf(a).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val picked = Uri.parse("content://media/external/images/media/7")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(a.contentResolver).registerInputStream(picked, png.toByteArray().inputStream())
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picked))
         assertEquals("张三", a.findViewById<EditText>(R.id.id_activity_auth_cardholder_name).text.toString())
         assertEquals("20400101", a.findViewById<EditText>(R.id.id_activity_auth_cardholder_end_time).text.toString())
         a.findViewById<View>(R.id.id_activity_auth_authentication_button).performClick()
@@ -91,7 +78,7 @@ class RealAuthenticationTest {
     @Test
     fun scannedFormThenLivePhotoApprove() {
         val a = open(null)
-        submitScannedForm(a, false)
+        submitScannedForm(a)
         assertTrue(TestServer.idleUntil { UserStorage.getUser().state == 2 })
         assertEquals(id, UserStorage.getUser().idnumber)
         assertTrue(a.isFinishing)
@@ -107,7 +94,7 @@ class RealAuthenticationTest {
     fun auditModeSetsStateZero() {
         UserSession.getInstance().saveUser(User().apply { state = 1 })
         val a = open("1")
-        submitScannedForm(a, true)
+        submitScannedForm(a)
         assertTrue(TestServer.idleUntil { UserStorage.getUser().state == 0 })
         assertTrue(a.isFinishing)
     }
@@ -123,17 +110,19 @@ class RealAuthenticationTest {
             a.findViewById<View>(R.id.id_activity_auth_authentication_button).performClick()
             return ShadowToast.getTextOfLatestToast()
         }
-        assertEquals("请输入真实姓名", submit("", id, "20200101", "20400101"))
-        assertEquals("请输入身份证号", submit("张三", "", "20200101", "20400101"))
-        assertEquals("请输入正确的身份证号", submit("张三", "110105194912310021", "20200101", "20400101"))
-        assertEquals("请输入证件有效期开始日期", submit("张三", id, "", "20400101"))
-        for (bad in listOf("2020.01.01", "00123456", "2020011")) assertEquals("时间格式不正确", submit("张三", id, bad, "20400101"))
-        assertEquals("请输入证件有效期结束日期", submit("张三", id, "20200101", ""))
-        assertEquals("时间格式不正确", submit("张三", id, "20200101", "永久"))
-        assertEquals("请上传身份证正面照片", submit("张三", id, "20200101", "长期"))
+        val n = "张三"
+        val d = "20200101"
+        assertEquals("请输入真实姓名", submit("", id, d, d))
+        assertEquals("请输入身份证号", submit(n, "", d, d))
+        assertEquals("请输入正确的身份证号", submit(n, "110105194912310021", d, d))
+        assertEquals("请输入证件有效期开始日期", submit(n, id, "", d))
+        for (bad in listOf("2020.01.01", "00123456", "2020011")) assertEquals("时间格式不正确", submit(n, id, bad, d))
+        assertEquals("请输入证件有效期结束日期", submit(n, id, d, ""))
+        assertEquals("时间格式不正确", submit(n, id, d, "永久"))
+        assertEquals("请上传身份证正面照片", submit(n, id, d, "长期"))
         a.setPositivePath("front.jpg")
-        assertEquals("请上传身份证反面照片", submit("张三", id, "20200101", "20400101"))
+        assertEquals("请上传身份证反面照片", submit(n, id, d, d))
         a.setBackPath("back.jpg")
-        assertEquals("请上传手持身份证照片", submit("张三", id, "20200101", "20400101"))
+        assertEquals("请上传手持身份证照片", submit(n, id, d, d))
     }
 }

@@ -85,6 +85,7 @@ class HomePresenter(private val owner: LifecycleOwner, private val view: WeakRef
             HomeSummary.HomeSummaryValues.yesterdayPayAmount = it.yesterdayPayAmount ?: ""
             HomeSummary.HomeSummaryValues.yesterdayPayCount = it.yesterdayPayCount ?: ""
             AppSettings.put("customerUrl", it.customerUrl ?: "")
+            // the home tab shows the totals in its refreshData
             (owner as? BaseFragment)?.refreshData()
         }
     }
