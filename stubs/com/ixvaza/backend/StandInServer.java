@@ -131,6 +131,13 @@ public final class StandInServer {
             send(ex, 200, apk());
             return;
         }
+        if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/banner/")) {
+            try (InputStream image = StandInServer.class.getResourceAsStream(path.substring(1))) {
+                ex.getResponseHeaders().set("Content-Type", "image/png");
+                if (image == null) send(ex, 404, new byte[0]); else send(ex, 200, readAll(image));
+            }
+            return;
+        }
         Route route = ROUTES.get(path);
         JsonObject reply;
         int status = 200;
@@ -346,7 +353,16 @@ public final class StandInServer {
         });
         route("/messgaeInfo/getDataList.do", req -> list(page(all("messages"), req)));
         route("/feedback/getAnswerList.do", req -> list(page(all("feedbackAnswers"), req)));
-        route("/bannerInfo/getDataList.do", req -> list(all("banners")));
+        route("/bannerInfo/getDataList.do", req -> {
+            List<JsonElement> banners = new ArrayList<>();
+            // the seed names each image by its path on this server
+            for (JsonElement e : all("banners")) {
+                JsonObject banner = e.getAsJsonObject().deepCopy();
+                banner.addProperty("imageUrl", "http://" + req.host + text(banner, "imageUrl"));
+                banners.add(banner);
+            }
+            return list(banners);
+        });
         route("/basics/getBannerInfo.do", req -> {
             String[] t = totals(day(-1));
             JsonObject o = new JsonObject();

@@ -20,7 +20,8 @@ class BottomNavigationTab(context: Context, private val item: BottomNavigationIt
         orientation = VERTICAL
         gravity = Gravity.CENTER
         titleView.text = item.title
-        addView(icon)
+        val iconSize = (24 * resources.displayMetrics.density).toInt()
+        addView(icon, LayoutParams(iconSize, iconSize))
         addView(titleView)
         select(false)
     }
