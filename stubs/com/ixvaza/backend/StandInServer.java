@@ -334,7 +334,9 @@ public final class StandInServer {
     private static byte[] apk() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("version.txt"));
+            ZipEntry entry = new ZipEntry("version.txt");
+            entry.setTime(0L); // the same bytes on every download
+            zip.putNextEntry(entry);
             zip.write(apkPath().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }

@@ -1,7 +1,6 @@
 package com.ixvaza.traditionpos.main.ui.activity
 
 import android.webkit.WebView
-import android.webkit.WebViewClient
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.component.common.base.BaseActivity
 
@@ -15,11 +14,6 @@ class UrlActivity : BaseActivity() {
     override fun initView() {
         setCenterTitle(intent.getStringExtra("titleName"))
         setLeftIcon(R.drawable.icon_nav_back)
-        findViewById<WebView>(R.id.id_activity_url_web_view).apply {
-            settings.javaScriptEnabled = true
-            // Links open in this view, not in a browser.
-            webViewClient = WebViewClient()
-            loadUrl(intent.getStringExtra("url") ?: "")
-        }
+        findViewById<WebView>(R.id.id_activity_url_web_view).loadUrl(intent.getStringExtra("url") ?: "")
     }
 }
