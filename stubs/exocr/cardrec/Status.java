@@ -2,5 +2,5 @@
 package exocr.cardrec;
 
 public enum Status {
-    SCAN_SUCCESS, SCAN_CANCELED, SCAN_FAILED
+    SCAN_SUCCESS
 }

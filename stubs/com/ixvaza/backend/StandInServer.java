@@ -100,6 +100,14 @@ public final class StandInServer {
         server = null;
     }
 
+    /** Replaces one value of the state, named by its dotted path: tests set their cases up with it. */
+    public static synchronized void set(String path, String json) {
+        String[] keys = path.split("\\.");
+        JsonObject o = db;
+        for (int i = 0; i < keys.length - 1; i++) o = o.getAsJsonObject(keys[i]);
+        o.add(keys[keys.length - 1], JsonParser.parseString(json));
+    }
+
     /** The last SMS code sent to the phone (what the phone would show), or null. */
     public static synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
@@ -399,8 +407,12 @@ public final class StandInServer {
             }
             return o;
         });
-        route("/merchantInfo/getSmallMicroMerStep.do", req -> db.get("smallMicroMer").isJsonNull()
-                ? new JsonObject() : db.getAsJsonObject("smallMicroMer").deepCopy());
+        route("/merchantInfo/getSmallMicroMerStep.do", req -> {
+            if (db.get("smallMicroMer").isJsonNull()) return new JsonObject();
+            JsonObject o = db.getAsJsonObject("smallMicroMer").deepCopy();
+            if (!o.has("msg")) o.add("msg", JsonNull.INSTANCE); // only the record's own reason
+            return o;
+        });
         route("/merchantInfo/deleteSmallMicroMer.do", req -> {
             require(!db.get("smallMicroMer").isJsonNull(), "没有小微商户进件");
             db.add("smallMicroMer", JsonNull.INSTANCE);
@@ -431,7 +443,7 @@ public final class StandInServer {
             List<JsonElement> trades = all("trades");
             trades.sort((a, b) -> (text(b.getAsJsonObject(), "localdate") + text(b.getAsJsonObject(), "localtime"))
                     .compareTo(text(a.getAsJsonObject(), "localdate") + text(a.getAsJsonObject(), "localtime")));
-            return list(page(trades, req));
+            return list(trades);
         });
         route("/lifeCircle/getMccList.do", req -> list(all("lifeMenu")));
         route("/lifeCircle/getBinList.do", req -> {
@@ -495,7 +507,9 @@ public final class StandInServer {
             for (String photo : new String[]{"front", "back", "hold"}) store(photo, req.files.get(photo));
             user().addProperty("fullName", req.str("name"));
             user().addProperty("idnumber", req.str("idNumber"));
-            user().addProperty("state", 2);
+            // a re-upload from review (-1) or while in review (0) stays in review; else the face step follows
+            int state = user().get("state").getAsInt();
+            user().addProperty("state", state == -1 || state == 0 ? 0 : 2);
             return new JsonObject();
         });
         route("/auth/uploadFace.do", req -> {

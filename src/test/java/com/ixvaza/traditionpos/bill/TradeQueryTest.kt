@@ -2,19 +2,18 @@ package com.ixvaza.traditionpos.bill
 
 import android.support.v7.widget.RecyclerView
 import android.widget.FrameLayout
+import com.ixvaza.backend.StandInServer
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.TestServer
 import com.ixvaza.traditionpos.bill.adapter.TradeQueryAdapter
 import com.ixvaza.traditionpos.bill.repository.bean.response.TradeQueryRecord
-import com.ixvaza.traditionpos.bill.repository.BillRepository
-import com.ixvaza.traditionpos.bill.repository.bean.request.TradeQueryRequest
 import com.ixvaza.traditionpos.bill.ui.activity.TradeQueryActivity
-import com.ixvaza.traditionpos.bill.ui.fragment.TradeQueryFragment
 import com.ixvaza.traditionpos.component.common.base.BaseRecyclerAdapter
 import com.ixvaza.traditionpos.component.common.listener.ItemClickListener
 import com.ixvaza.traditionpos.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +27,11 @@ class TradeQueryTest {
     @Before
     fun setUp() = TestServer.start()
 
+    @After
+    fun tearDown() = TestServer.reset()
+
     @Test
-    fun showsTheStandInRecordsAndTheEmptyRow() {
+    fun showsEveryStandInRecordAndTheEmptyRow() {
         val activity = Robolectric.buildActivity(TradeQueryActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.id_trade_query_list)
         assertTrue(TestServer.idleUntil { visibleTexts(list).any { it.startsWith("流水号:") } })
@@ -37,11 +39,11 @@ class TradeQueryTest {
         // the seed's newest trade (today, success, payout pending)
         assertEquals(listOf("流水号:T0000001001", "58.00", "交易状态:成功", "出款状态：待处理"), texts.take(4))
         assertTrue(texts.toString(), texts.containsAll(listOf("交易状态:失败", "出款状态：出款成功")))
+        assertEquals(13, list.adapter!!.itemCount) // the whole list: the app has no paging
 
-        // a page the stand-in has no records for
-        val fragment = activity.supportFragmentManager.findFragmentById(R.id.id_trade_query_container) as TradeQueryFragment
-        BillRepository().getTradeRecords(TradeQueryRequest().apply { page = 99 }).subscribe { fragment.showTradeRecords(it.list) }
-        assertTrue(TestServer.idleUntil { visibleTexts(list) == listOf("暂无记录") })
+        StandInServer.set("trades", "[]")
+        val empty = Robolectric.buildActivity(TradeQueryActivity::class.java).setup().get().findViewById<RecyclerView>(R.id.id_trade_query_list)
+        assertTrue(TestServer.idleUntil { visibleTexts(empty) == listOf("暂无记录") })
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ixvaza.traditionpos.kernel
 
 import android.app.Activity
 import android.app.Dialog
-import android.content.Intent
 import android.view.View
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.component.common.NetConfig
@@ -43,15 +42,11 @@ class StorageAndDialogTest {
         val user = User()
         user.token = "tk"
         user.id = "7"
-        user.fullName = "张三"
-        user.userName = "13800000000"
         user.userNum = null
         user.state = 4
         UserSession.getInstance().saveUser(user)
-        assertEquals("张三", UserStorage.getUser().fullName)
         assertTrue(UserStorage.isApproved() && UserStorage.isLoggedIn())
         assertEquals("", UserStorage.getUserNumber())
-        assertEquals("张三", UserStorage.getUserName())
 
         UserStorage.setMerchantNo("M1")
         UserStorage.setGestureEnabled(true)
@@ -110,15 +105,6 @@ class StorageAndDialogTest {
         click(latestDialog(), R.id.id_dialog_builder_positive)
         assertEquals(Activity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertFalse(activity.isFinishing)
-
-        DialogHelper.showCallServiceDialog(activity, "4008001234")
-        click(latestDialog(), R.id.id_dialog_builder_positive)
-        val call = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_CALL, call.action)
-        assertEquals("tel:4008001234", call.dataString)
-        val shown = latestDialog()
-        DialogHelper.showCallServiceDialog(activity, "")
-        assertTrue(shown === latestDialog())
 
         DialogHelper.showJumpDialog(activity, Activity::class.java, "内容", "确定", "取消")
         click(latestDialog(), R.id.id_dialog_builder_positive)

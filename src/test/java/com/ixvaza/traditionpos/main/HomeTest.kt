@@ -10,23 +10,26 @@ import android.support.v7.widget.RecyclerView
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import cn.jpush.android.api.JPushInterface
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.TestServer
+import com.ixvaza.backend.StandInServer
 import com.ixvaza.traditionpos.component.common.HomeSummary.HomeSummaryValues
 import com.ixvaza.traditionpos.kernel.data.storage.AppSettings
 import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
 import com.ixvaza.traditionpos.kernel.session.UserSession
 import com.ixvaza.traditionpos.main.adapter.HomeNavAdapter
 import com.ixvaza.traditionpos.main.ui.MainActivity
+import com.ixvaza.traditionpos.main.ui.activity.MessagesDetailsActivity
+import com.ixvaza.traditionpos.main.ui.activity.UrlActivity
 import com.ixvaza.traditionpos.main.ui.fragment.HomeFragment
-import com.ixvaza.traditionpos.mine.repository.bean.response.RelevancyResult
-import com.ixvaza.traditionpos.mine.repository.bean.response.SmallMicroMerStepResult
 import com.ixvaza.traditionpos.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +54,9 @@ class HomeTest {
         TestServer.reset()
         HomeSummaryValues.location = ""
     }
+
+    @After
+    fun tearDown() = TestServer.reset()
 
     /** Starts the app's main screen and waits for the stand-in's answers (the update dialog last). */
     private fun start() {
@@ -144,17 +150,28 @@ class HomeTest {
         assertEquals(HomeSummaryValues.yesterdayPayCount, find<TextView>(R.id.id_fragment_home_yesterday_pay_count_text).text.toString())
         assertEquals("4008001234", AppSettings.getString("customerUrl", ""))
         pager.getChildAt(0).performClick()
-        assertEquals("https://www.example.com/activity/open", next()!!.getStringExtra("url"))
+        val page = Robolectric.buildActivity(UrlActivity::class.java, next()).setup().get()
+        assertEquals("新商户开通有礼", page.findViewById<TextView>(R.id.id_title_bar_center_title).text.toString())
+        assertEquals("https://www.example.com/activity/open", shadowOf(page.findViewById<WebView>(R.id.id_activity_url_web_view)).lastLoadedUrl)
 
         val headline = find<ViewGroup>(R.id.id_fragment_home_notify_headline)
         assertTrue(visibleTexts(headline).contains("系统升级公告"))
         headline.getChildAt(0).performClick()
-        assertEquals("系统升级公告", next()!!.getStringExtra("title"))
+        val message = Robolectric.buildActivity(MessagesDetailsActivity::class.java, next()).setup().get()
+        assertEquals(listOf("消息详情", "系统升级公告", "本周六凌晨0点至4点系统升级，期间暂停交易。", "2024-05-20 10:00:00"),
+                visibleTexts(message.window.decorView))
+    }
 
-        home.showBanners(emptyList())
-        assertEquals(1, pager.adapter!!.count)
-        home.hideNotify()
-        assertEquals(View.GONE, headline.visibility)
+    @Test
+    fun emptyBannersAndNoticesShowTheDefaults() {
+        StandInServer.set("banners", "[]")
+        StandInServer.set("messages", "[]")
+        start()
+        val pager = find<ViewGroup>(R.id.id_fragment_home_banner_pager).getChildAt(0) as ViewPager
+        val headline = find<ViewGroup>(R.id.id_fragment_home_notify_headline)
+        assertTrue(TestServer.idleUntil { pager.adapter?.count == 1 && headline.visibility == View.GONE })
+        pager.getChildAt(0).performClick()
+        assertEquals(null, next())
     }
 
     @Test
@@ -181,27 +198,40 @@ class HomeTest {
     @Test
     fun smallMerchantStatusesAndOpeningStatuses() {
         start()
-        fun step(status: String?, msg: String? = null) = home.onSmallMicroMerStepResult(
-                SmallMicroMerStepResult().apply { merStatus = status; this.msg = msg; reportNo = "R1" })
-        step(null); opened(com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity::class.java)
-        for ((status, msg, toast) in listOf(Triple("0", null, "已签约成功"), Triple("2", null, "审核失败"),
-                Triple("2", "资料不全", "资料不全"), Triple("3", null, "审核中"))) {
-            step(status, msg)
-            assertEquals(toast, ShadowToast.getTextOfLatestToast())
+        val items = (grid().adapter as HomeNavAdapter).data
+        fun tap(name: String) = home.onItemClick(null, 0, items.first { it.name == name })
+        fun toastFor(record: String): String? {
+            StandInServer.set("smallMicroMer", record)
+            ShadowToast.reset()
+            tap("小微商户进件")
+            TestServer.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+            return ShadowToast.getTextOfLatestToast()
         }
-        step("1"); clickDialog(R.id.id_dialog_builder_positive)
+        assertEquals("已签约成功", toastFor("""{"merStatus":"0"}"""))
+        assertEquals("审核失败", toastFor("""{"merStatus":"2"}"""))
+        assertEquals("资料不全", toastFor("""{"merStatus":"2","msg":"资料不全"}"""))
+        assertEquals("审核中", toastFor("""{"merStatus":"3"}"""))
+        StandInServer.set("smallMicroMer", """{"merStatus":"1","reportNo":"R1"}""")
+        for (button in listOf(R.id.id_dialog_builder_positive, R.id.id_dialog_builder_negative)) {
+            ShadowDialog.reset()
+            tap("小微商户进件")
+            TestServer.idleUntil { ShadowDialog.getLatestDialog() != null }
+            clickDialog(button)
+        }
         assertEquals("R1", next()!!.getStringExtra("reportNo"))
-        step("1"); clickDialog(R.id.id_dialog_builder_negative)
+        TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        opened(com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity::class.java)
+        // the record is deleted now, so the next tap starts a new application
+        tap("小微商户进件")
         TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         opened(com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity::class.java)
 
-        home.onRelevancyResult(RelevancyResult().apply { status = "1" })
+        StandInServer.set("merchantInfo", "null")
+        tap("开通商户")
+        TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         opened(com.ixvaza.traditionpos.mine.ui.activity.auth.AuthShopInfoActivity::class.java)
-        home.onRelevancyResult(RelevancyResult().apply { status = "0"; userNum = "U9" })
-        assertEquals("U9", UserStorage.getUserNumber())
         UserStorage.setUserNumber("")
-        step("0")
-        assertEquals("请开户", ShadowToast.getTextOfLatestToast())
+        assertEquals("请开户", toastFor("""{"merStatus":"0"}"""))
     }
 
     @Test

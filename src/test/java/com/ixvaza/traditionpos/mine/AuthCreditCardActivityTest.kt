@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.ixvaza.backend.StandInServer
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.TestServer
+import com.ixvaza.traditionpos.visibleTexts
 import com.ixvaza.traditionpos.kernel.data.storage.bean.User
 import com.ixvaza.traditionpos.kernel.session.UserSession
 import com.ixvaza.traditionpos.mine.ui.activity.auth.AuthCreditCardActivity
@@ -62,6 +63,7 @@ class AuthCreditCardActivityTest {
         RxJavaPlugins.setComputationSchedulerHandler { time }
         val a = open(true)
         assertEquals("张伟", a.findViewById<TextView>(R.id.id_activity_auth_cardholder_name).text.toString())
+        assertEquals(listOf("扫描银行卡"), visibleTexts(a.findViewById<View>(R.id.id_activity_auth_scan_code).parent as View))
         a.findViewById<View>(R.id.id_activity_auth_scan_code).performClick()
         BankManager.getInstance().callback.onRecSuccess(0, EXBankCardInfo().apply { strNumbers = "6225880112345678" })
         assertEquals("6225880112345678", a.findViewById<EditText>(R.id.id_activity_auth_credit_card).text.toString())
@@ -72,7 +74,10 @@ class AuthCreditCardActivityTest {
         send.performClick()
         assertTrue(TestServer.idleUntil { time.triggerActions(); send.text == "60秒后重新获取" })
         assertFalse(send.isEnabled)
-        time.advanceTimeBy(60, TimeUnit.SECONDS)
+        time.advanceTimeBy(59, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1秒后重新获取", send.text.toString())
+        time.advanceTimeBy(1, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("发送验证码", send.text.toString())
         assertTrue(send.isEnabled)

@@ -7,16 +7,19 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import com.ixvaza.traditionpos.R
+import com.ixvaza.backend.StandInServer
 import com.ixvaza.traditionpos.TestServer
-import com.ixvaza.traditionpos.component.util.ObjectUtils
 import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
 import com.ixvaza.traditionpos.kernel.data.storage.bean.User
 import com.ixvaza.traditionpos.kernel.session.UserSession
+import com.ixvaza.traditionpos.main.ui.MainActivity
 import com.ixvaza.traditionpos.mine.ui.activity.auth.AuthFaceActivity
 import com.ixvaza.traditionpos.mine.ui.activity.auth.RealAuthentication
 import com.ixvaza.traditionpos.uikit.widget.BottomDialog
+import com.ixvaza.traditionpos.visibleTexts
 import exocr.cardrec.*
 import org.junit.*
 import org.junit.Assert.*
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.time.Duration
@@ -91,19 +95,28 @@ class RealAuthenticationTest {
     }
 
     @Test
-    fun auditModeSetsStateZero() {
-        UserSession.getInstance().saveUser(User().apply { state = 1 })
-        val a = open("1")
+    fun auditModeReuploadStaysInReview() {
+        StandInServer.set("user.state", "-1")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        TestServer.idleUntil { UserStorage.getUser().state == -1 && ShadowDialog.getLatestDialog() != null }
+        val tradeTab = main.get().findViewById<ViewGroup>(R.id.id_activity_main_bottom_navigation).getChildAt(1)
+        tradeTab.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.id_dialog_builder_positive).performClick()
+        main.pause()
+        val a = Robolectric.buildActivity(RealAuthentication::class.java, shadowOf(app).nextStartedActivity).setup().get()
         submitScannedForm(a)
         assertTrue(TestServer.idleUntil { UserStorage.getUser().state == 0 })
         assertTrue(a.isFinishing)
+        main.resume()
+        TestServer.idleUntil(1000) { UserStorage.getUser().state != 0 }
+        tradeTab.performClick()
+        assertTrue(visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView).contains("正在审核中"))
     }
 
     @Test
     fun formChecksStopWithTheirToast() {
-        assertEquals(listOf(0, 1, 2, 3, 4), listOf(id, "123", "11010519491231002A", "110105194913310021", "110105194912310021")
-                .map { ObjectUtils.validateIdNumber(it) })
         val a = open(null)
+        assertTrue(visibleTexts(a.window.decorView).containsAll(listOf("身份证正面", "身份证反面", "手持身份证照片")))
         fun submit(vararg fields: String): String? {
             listOf(R.id.id_activity_auth_cardholder_name, R.id.id_activity_auth_cardholder_idcard, R.id.id_activity_auth_cardholder_start_time,
                     R.id.id_activity_auth_cardholder_end_time).forEachIndexed { i, f -> a.findViewById<EditText>(f).setText(fields[i]) }

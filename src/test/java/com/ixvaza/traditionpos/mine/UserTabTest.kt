@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.TestServer
+import com.ixvaza.traditionpos.visibleTexts
 import com.ixvaza.traditionpos.component.common.base.BaseStorage
 import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
 import com.ixvaza.traditionpos.kernel.data.storage.bean.User
@@ -46,8 +47,9 @@ class UserTabTest {
         assertTrue(TestServer.idleUntil { activity.text(R.id.id_fragment_user_info_counts).isNotEmpty() })
         assertEquals("张记便利店", activity.text(R.id.icon_fragment_user_name))
         assertEquals("898110058120001", activity.text(R.id.icon_fragment_user_phone))
-        assertEquals("1213.50元", activity.text(R.id.id_fragment_user_info_sumAmount))
-        assertEquals("4笔", activity.text(R.id.id_fragment_user_info_counts))
+        assertEquals("1571.40元", activity.text(R.id.id_fragment_user_info_sumAmount))
+        assertEquals("7笔", activity.text(R.id.id_fragment_user_info_counts))
+        assertEquals(listOf("切换账号"), visibleTexts(activity.findViewById<View>(R.id.id_fragment_user_switch_user).parent as View))
         val user = UserStorage.getUser()
         assertEquals("898110058120001", user.merno)
         assertEquals("1", user.merType)

@@ -5,7 +5,6 @@ import android.arch.lifecycle.LifecycleObserver
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.OnLifecycleEvent
 import com.ixvaza.traditionpos.bill.repository.BillRepository
-import com.ixvaza.traditionpos.bill.repository.bean.request.TradeQueryRequest
 import com.ixvaza.traditionpos.bill.view.TradeQueryView
 import rx.Subscription
 import java.lang.ref.WeakReference
@@ -20,7 +19,7 @@ class TradeQueryPresenter(private val owner: LifecycleOwner, private val view: W
 
     fun getTradeRecords() {
         subscription?.unsubscribe()
-        subscription = repository.getTradeRecords(TradeQueryRequest())
+        subscription = repository.getTradeRecords()
                 .subscribe({ view.get()?.showTradeRecords(it.list) },
                         { view.get()?.showError(it.message ?: "网络异常") })
     }

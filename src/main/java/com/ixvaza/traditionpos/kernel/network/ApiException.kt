@@ -3,4 +3,4 @@ package com.ixvaza.traditionpos.kernel.network
 /**
  * A reply whose code is not the back end's success code; the message is the server's msg.
  */
-class ApiException(val code: String?, msg: String?) : RuntimeException(msg)
+class ApiException(msg: String?) : RuntimeException(msg)

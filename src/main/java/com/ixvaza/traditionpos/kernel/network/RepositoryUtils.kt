@@ -80,7 +80,7 @@ object RepositoryUtils {
             reply.map {
                 val result = gson.fromJson(it, cls)
                 val base = gson.fromJson(it, BaseResult::class.java)
-                if (base.code != SUCCESS_CODE) throw ApiException(base.code, base.msg)
+                if (base.code != SUCCESS_CODE) throw ApiException(base.msg)
                 result
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }

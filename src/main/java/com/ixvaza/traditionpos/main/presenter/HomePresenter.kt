@@ -7,7 +7,6 @@ import android.arch.lifecycle.OnLifecycleEvent
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.component.AppContext
 import com.ixvaza.traditionpos.component.common.HomeSummary
-import com.ixvaza.traditionpos.component.common.base.BaseFragment
 import com.ixvaza.traditionpos.kernel.data.storage.AppSettings
 import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
 import com.ixvaza.traditionpos.kernel.session.UserSession
@@ -86,7 +85,7 @@ class HomePresenter(private val owner: LifecycleOwner, private val view: WeakRef
             HomeSummary.HomeSummaryValues.yesterdayPayCount = it.yesterdayPayCount ?: ""
             AppSettings.put("customerUrl", it.customerUrl ?: "")
             // the home tab shows the totals in its refreshData
-            (owner as? BaseFragment)?.refreshData()
+            view.get()?.refreshData()
         }
     }
 

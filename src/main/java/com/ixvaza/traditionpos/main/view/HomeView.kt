@@ -28,4 +28,6 @@ interface HomeView {
     fun onRelevancyResult(result: RelevancyResult) {}
 
     fun onSmallMicroMerStepResult(result: SmallMicroMerStepResult) {}
+
+    fun refreshData() {}
 }

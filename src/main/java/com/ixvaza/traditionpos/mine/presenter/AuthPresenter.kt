@@ -75,8 +75,8 @@ class AuthPresenter(private val owner: RxAppCompatActivity,
     private fun startCountdown() {
         countdown?.dispose()
         countdown = io.reactivex.Observable.interval(0, 1, TimeUnit.SECONDS)
-                .take(COUNTDOWN_SECONDS)
                 .map { COUNTDOWN_SECONDS - it }
+                .takeWhile { it > 0 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ (view.get() as? AuthCardView)?.showCountdown(it) }, {},
                         { (view.get() as? AuthCardView)?.resetSendCodeButton() })

@@ -11,7 +11,7 @@ import com.ixvaza.traditionpos.R
  * Prompt dialog with a title, a message and up to two buttons; a button shows only once its text
  * is set. Clicks go to the [DialogClickListener], which decides whether to dismiss.
  */
-class DialogBuilder(context: Context, val type: Int) {
+class DialogBuilder(context: Context, type: Int) {
 
     private val dialog = Dialog(context, R.style.CenterCompatDialogTheme)
     private val view: View = View.inflate(context, R.layout.dialog_builder, null)

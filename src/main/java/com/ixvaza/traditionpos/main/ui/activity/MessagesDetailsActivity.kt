@@ -5,15 +5,14 @@ import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.component.common.base.BaseActivity
 
 /**
- * One message: the "title", "content" and "time" extras. The "type" extra is the list it came
- * from, as in MainRepository.getMessages: 0 the feedback answers, otherwise the messages.
+ * One message of the home tab's headline: the "title", "content" and "time" extras.
  */
 class MessagesDetailsActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_messages_details
 
     override fun initView() {
-        setCenterTitle(if (intent.getIntExtra("type", 1) == 0) R.string.user_title_feedback else R.string.user_title_message)
+        setCenterTitle(R.string.user_title_message)
         setLeftIcon(R.drawable.icon_nav_back)
         findViewById<TextView>(R.id.id_item_row_title).text = intent.getStringExtra("title")
         findViewById<TextView>(R.id.id_item_row_content).text = intent.getStringExtra("content")

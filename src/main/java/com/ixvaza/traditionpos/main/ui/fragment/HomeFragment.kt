@@ -85,7 +85,7 @@ class HomeFragment: BaseFragment(), ItemClickListener<HomeNav>, HomeView {
                 override fun onPageClick(view: View, position: Int) {
                     // The position indexes the list last stored by showBanners. Only a banner with
                     // a non-empty hrelUrl opens UrlActivity.
-                    val item = banners?.get(position)
+                    val item = banners?.getOrNull(position)
                     if (!ObjectUtils.isEmpty(item) && !ObjectUtils.isEmpty(item?.hrelUrl)) {
                         val intent = Intent(AppContext.getContext(), UrlActivity::class.java)
                         // NEW_TASK is required because the activity is started from the
@@ -372,7 +372,7 @@ class HomeFragment: BaseFragment(), ItemClickListener<HomeNav>, HomeView {
     }
 
     override fun refreshData() {
-        super.refreshData()
+        super<BaseFragment>.refreshData()
         // The totals are written only when the view exists and the fragment is visible.
         if (isViewCreated && isVisibleToUser) {
             view?.findViewById<TextView>(R.id.id_fragment_home_yesterday_pay_amout_text)?.apply {

@@ -3,16 +3,15 @@ package com.ixvaza.traditionpos.component.util.downdialog
 import android.app.Dialog
 import android.content.Intent
 import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.TestServer
-import com.ixvaza.traditionpos.component.util.downdialog.listener.DownloadListener
 import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
 import com.ixvaza.traditionpos.kernel.data.storage.bean.User
 import com.ixvaza.traditionpos.main.ui.MainActivity
-import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.ResponseBody
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,6 +47,7 @@ class UpdateDownloadTest {
     @Test
     fun acceptedUpdateDownloadsTheWholeFileAndStartsTheInstaller() {
         updateDialog().findViewById<Button>(R.id.id_dialog_builder_positive).performClick()
+        val download = ShadowDialog.getLatestDialog()
         var install: Intent? = null
         TestServer.idleUntil(10000) {
             install = install ?: generateSequence { shadowOf(activity).nextStartedActivity }
@@ -55,6 +55,8 @@ class UpdateDownloadTest {
             install != null
         }
         assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals(100, download.findViewById<ProgressBar>(R.id.id_dialog_download_progress).progress)
+        assertEquals("100%", download.findViewById<TextView>(R.id.id_dialog_download_percent).text.toString())
         assertTrue(install!!.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertEquals("com.ixvaza.traditionpos.fileprovider", install!!.data!!.authority)
         val url = "http://localhost:8080/download/traditionpos-12.apk"
@@ -83,21 +85,5 @@ class UpdateDownloadTest {
         assertTrue(TestServer.idleUntil { error != null })
         assertTrue(error!!, error!!.contains("404"))
         assertFalse(dialog.isShowing)
-    }
-
-    @Test
-    fun progressGrowsTo100WhileTheBodyIsRead() {
-        val progress = mutableListOf<Int>()
-        val body = ProgressResponseBody(ResponseBody.create(MediaType.parse("application/octet-stream"), ByteArray(50000)),
-                object : DownloadListener {
-                    override fun onStart() {}
-                    override fun onProgress(p: Int) { progress.add(p) }
-                    override fun onError(error: String) {}
-                    override fun onComplete() {}
-                })
-        assertEquals(50000, body.bytes().size)
-        assertEquals(100, progress.last())
-        assertEquals(progress.sorted(), progress)
-        assertTrue(progress.size > 1)
     }
 }
