@@ -1,6 +1,6 @@
 // Stand-in for the exocr OCR SDK's ID-card scanner (exocr.cardrec.RecCardManager), a camera device.
-// recognize keeps the callback and the activity, as the scanner does while its camera runs; there
-// is no camera here, so the answer comes only from whoever plays the scanner (getCallback()).
+// There is no camera here: the display settings change nothing, and recognize only keeps the
+// callback, so the answer comes from whoever plays the scanner (getCallback()).
 package exocr.cardrec;
 
 import android.app.Activity;
@@ -13,33 +13,23 @@ public class RecCardManager {
     public enum cardType { EXOCRCardTypeIDCARD }
 
     private static final RecCardManager INSTANCE = new RecCardManager();
-    private boolean showLogo;
-    private boolean showPhoto;
-    private scanMode mode;
     private DataCallBack callback;
-    private Activity activity;
-    private cardType type;
 
     public static RecCardManager getInstance() {
         return INSTANCE;
     }
 
     public void setShowLogo(boolean show) {
-        showLogo = show;
     }
 
     public void setShowPhoto(boolean show) {
-        showPhoto = show;
     }
 
     public void setScanMode(scanMode mode) {
-        this.mode = mode;
     }
 
     public void recognize(DataCallBack callback, Activity activity, cardType type) {
         this.callback = callback;
-        this.activity = activity;
-        this.type = type;
     }
 
     public DataCallBack getCallback() {

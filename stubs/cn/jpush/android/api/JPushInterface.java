@@ -1,6 +1,6 @@
 // Stand-in for the JPush push service client (cn.jpush.android.api.JPushInterface). There is no
-// push server here: init registers with none and only keeps the application context. The
-// constants name the custom-message broadcast that the app's receiver listens to.
+// push server here, so init registers with none. The constants name the custom-message broadcast
+// that the app's receiver listens to.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -9,9 +9,6 @@ public class JPushInterface {
     public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
-    private static Context context;
-
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 }
