@@ -70,7 +70,12 @@ class HomeTest {
     private fun dialogTexts() = visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
     private fun clickDialog(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
     private fun next(): Intent? = shadowOf(app).nextStartedActivity
-    private fun opened(cls: Class<*>) = assertEquals(cls.name, next()?.component?.className)
+    /** Waits for the screen the last action starts (after the stand-in's reply, if it needs one). */
+    private fun opened(cls: Class<*>) {
+        TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals(cls.name, next()?.component?.className)
+    }
+    private fun tap(name: String) = home.onItemClick(null, 0, (grid().adapter as HomeNavAdapter).data.first { it.name == name })
     private fun back() = activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
     private fun tab(index: Int) = activity.findViewById<ViewGroup>(R.id.id_activity_main_bottom_navigation).getChildAt(index).performClick()
     private fun shown(tag: String) = activity.supportFragmentManager.findFragmentByTag(tag)?.isVisible == true
@@ -179,8 +184,6 @@ class HomeTest {
         start()
         grid().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         opened(com.ixvaza.traditionpos.mine.ui.activity.BusinessQueryActivity::class.java)
-        val items = (grid().adapter as HomeNavAdapter).data
-        fun tap(name: String) = home.onItemClick(null, 0, items.first { it.name == name })
         tap("交易查询"); opened(com.ixvaza.traditionpos.bill.ui.activity.TradeQueryActivity::class.java)
         tap("信用卡认证"); assertEquals(1, next()!!.getIntExtra("type", 0))
         tap("磁条卡认证"); assertEquals(2, next()!!.getIntExtra("type", 0))
@@ -189,7 +192,6 @@ class HomeTest {
         tap("企业微信进件"); opened(com.ixvaza.traditionpos.main.ui.activity.WeChatActivity::class.java)
         tap("支付宝进件"); assertEquals("请勿重复提交", ShadowToast.getTextOfLatestToast())
         tap("开通商户")
-        TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         opened(com.ixvaza.traditionpos.mine.ui.activity.UserInfoActivity::class.java)
         tap("小微商户进件")
         assertTrue(TestServer.idleUntil { dialogTexts().contains("是否继续小微进件") })
@@ -198,8 +200,6 @@ class HomeTest {
     @Test
     fun smallMerchantStatusesAndOpeningStatuses() {
         start()
-        val items = (grid().adapter as HomeNavAdapter).data
-        fun tap(name: String) = home.onItemClick(null, 0, items.first { it.name == name })
         fun toastFor(record: String): String? {
             StandInServer.set("smallMicroMer", record)
             ShadowToast.reset()
@@ -219,16 +219,13 @@ class HomeTest {
             clickDialog(button)
         }
         assertEquals("R1", next()!!.getStringExtra("reportNo"))
-        TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         opened(com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity::class.java)
         // the record is deleted now, so the next tap starts a new application
         tap("小微商户进件")
-        TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         opened(com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity::class.java)
 
         StandInServer.set("merchantInfo", "null")
         tap("开通商户")
-        TestServer.idleUntil { shadowOf(app).peekNextStartedActivity() != null }
         opened(com.ixvaza.traditionpos.mine.ui.activity.auth.AuthShopInfoActivity::class.java)
         UserStorage.setUserNumber("")
         assertEquals("请开户", toastFor("""{"merStatus":"0"}"""))
