@@ -382,8 +382,7 @@ public final class StandInServer {
             return o;
         });
         route("/userLogin/getUserDetails.do", req -> {
-            JsonObject o = copy(db, "merchantInfo", "rzCard", "wechatPart", "aliPart");
-            o.add("user", user());
+            JsonObject o = copy(db, "merchantInfo", "rzCard", "wechatPart", "aliPart", "user");
             String card = text(db, "accountNo");
             JsonObject account = new JsonObject();
             account.addProperty("showScreennum", card.substring(0, 4) + "****" + card.substring(card.length() - 4));

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.TextView
+import com.ixvaza.backend.StandInServer
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.TestServer
 import com.ixvaza.traditionpos.visibleTexts
@@ -16,6 +17,7 @@ import com.ixvaza.traditionpos.mine.ui.fragment.UserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,7 +57,15 @@ class UserTabTest {
         assertEquals("1", user.merType)
         assertEquals("6222****6789", user.accounts)
         assertEquals("898110058120001", UserStorage.getMerchantNo())
+
+        StandInServer.set("user", "null")
+        val noUser = host(true)
+        assertTrue(TestServer.idleUntil { noUser.text(R.id.id_fragment_user_info_counts).isNotEmpty() })
+        assertEquals("张记便利店", noUser.text(R.id.icon_fragment_user_name))
     }
+
+    @After
+    fun tearDown() = TestServer.reset()
 
     @Test
     fun gatedEntryNeedsAnAccount() {

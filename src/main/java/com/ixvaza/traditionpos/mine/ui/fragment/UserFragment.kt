@@ -173,8 +173,8 @@ class UserFragment: BaseFragment(), UserView{
         UserStorage.setMerchantNo(result.merchantInfo?.merno)
         result.user?.rzCard=result.rzCard
         if(result.merchantInfo!=null){
-            result.user.merType= result.merchantInfo?.merType
-            result.user.merno=result.merchantInfo.merno
+            result.user?.merType= result.merchantInfo?.merType
+            result.user?.merno=result.merchantInfo.merno
         }
         // The stored account value is taken from accountInfo.showScreennum.
         result.user?.accounts=result.accountInfo?.showScreennum
@@ -182,7 +182,7 @@ class UserFragment: BaseFragment(), UserView{
         UserStorage.saveUser(result.user)
     }
         //设置商户号
-        this.view?.findViewById<TextView>(R.id.icon_fragment_user_phone)?.text=result.user.merno
+        this.view?.findViewById<TextView>(R.id.icon_fragment_user_phone)?.text=result.user?.merno
 
         // Amount and count come from the server as text and get unit suffixes, e.g. "100" shows as
         // "100元" and "3" as "3笔".

@@ -93,17 +93,14 @@ public class FileDownloader {
         File file = new File(path);
         if (file.exists()) file.delete();
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        // Both streams are closed when the copy ends, whether it completes or fails.
+        try (InputStream in = stream; FileOutputStream fos = new FileOutputStream(file)) {
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
             byte[] buffer = new byte[1024];
             int len;
-            while ((len = stream.read(buffer)) != -1) {
+            while ((len = in.read(buffer)) != -1) {
                 fos.write(buffer, 0, len);
             }
-
-            stream.close();
-            fos.close();
         } catch (FileNotFoundException e) {
             listener.onError("FileNotFoundException");
         } catch (IOException e) {

@@ -50,6 +50,8 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
 
     private var holdPath: String? = null
 
+    private var cameraPath: String? = null
+
     private var cardholderName: String? = null
 
     private var idNumber: String? = null
@@ -326,9 +328,9 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
             }
             "3" -> if (checkCameraPermission()) {
                 val camera = java.lang.String.format("sc_%d.jpg", System.currentTimeMillis())
-                // holdPath is set before the camera starts because the REQUEST_CAMERA branch of
-                // onActivityResult reads and rewrites the file at this path.
-                holdPath = File(HomeSummary.IMAGE_DIR, camera).path
+                // The camera writes to cameraPath; the REQUEST_CAMERA branch of onActivityResult
+                // takes it as holdPath only once a photo was captured.
+                cameraPath = File(HomeSummary.IMAGE_DIR, camera).path
                 CameraLauncher.startCamera(
                     this@RealAuthentication,
                     HomeSummary.IMAGE_DIR,
@@ -512,6 +514,7 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
                     }
                 }
             } else if (requestCode == REQUEST_CAMERA) {
+                holdPath = cameraPath
                 try {
                     // The captured photo is scaled to fit 640x960, rotated upright and saved back
                     // over the same file.
