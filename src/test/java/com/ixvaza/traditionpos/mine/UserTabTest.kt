@@ -83,7 +83,7 @@ class UserTabTest {
 
     @Test
     fun callRowAsksForThePermissionOrShowsTheDialog() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val shadowApp = shadowOf(RuntimeEnvironment.getApplication())
         BaseStorage.put("customerUrl", "")
         var activity = host(false)
         activity.click(R.id.id_fragment_user_contact_layout)
@@ -91,14 +91,14 @@ class UserTabTest {
         assertNull(ShadowDialog.getLatestDialog())
 
         BaseStorage.put("customerUrl", "4008001234")
-        app.denyPermissions(Manifest.permission.CALL_PHONE)
+        shadowApp.denyPermissions(Manifest.permission.CALL_PHONE)
         activity = host(false)
         assertEquals("4008001234", activity.text(R.id.id_fragment_user_contact_number))
         activity.click(R.id.id_fragment_user_contact_layout)
         assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.CALL_PHONE))
         assertNull(ShadowDialog.getLatestDialog())
 
-        app.grantPermissions(Manifest.permission.CALL_PHONE)
+        shadowApp.grantPermissions(Manifest.permission.CALL_PHONE)
         activity.click(R.id.id_fragment_user_contact_layout)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)

@@ -22,13 +22,13 @@ class TradeDetailedAdapter(private val context: Context)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is UserInfoHolder) {
-            val `object` = mDataList[position]
-            holder.textView?.text = `object`.name
+            val group = mDataList[position]
+            holder.textView?.text = group.name
             // A new layout manager and child adapter are set on every bind, so a recycled row
             // never keeps the previous group's entries.
             holder.recyclerView?.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             val adapter = TradeDetailedItemAdapter(context = context)
-            adapter.setDataList(`object`.list)
+            adapter.setDataList(group.list)
             holder.recyclerView?.adapter = adapter
         } else if (holder is EmptyView) {
             holder.emptyTextView.text = "暂无数据"

@@ -41,33 +41,33 @@ class TradeQueryAdapter(private val listener: ItemClickListener<TradeQueryRecord
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is TradeRecordHolder) {
-            val modifyBillBean = mDataList[position]
-            holder.titleView?.text = "流水号:" + modifyBillBean.serial
+            val record = mDataList[position]
+            holder.titleView?.text = "流水号:" + record.serial
             var tradeStatus: String? = ""
             // Both null and 0 read as success. Any code outside 0–6 also shows as success.
-            if(modifyBillBean.tradeStatus == null || modifyBillBean.tradeStatus == 0) tradeStatus ="成功"
-            else if(modifyBillBean.tradeStatus == 1) tradeStatus ="失败"
-            else if(modifyBillBean.tradeStatus == 2) tradeStatus ="待撤销"
-            else if(modifyBillBean.tradeStatus == 3) tradeStatus ="撤销"
-            else if(modifyBillBean.tradeStatus == 4) tradeStatus ="冲正"
-            else if(modifyBillBean.tradeStatus == 5) tradeStatus ="待冲正"
-            else if(modifyBillBean.tradeStatus == 6) tradeStatus ="补录"
+            if(record.tradeStatus == null || record.tradeStatus == 0) tradeStatus ="成功"
+            else if(record.tradeStatus == 1) tradeStatus ="失败"
+            else if(record.tradeStatus == 2) tradeStatus ="待撤销"
+            else if(record.tradeStatus == 3) tradeStatus ="撤销"
+            else if(record.tradeStatus == 4) tradeStatus ="冲正"
+            else if(record.tradeStatus == 5) tradeStatus ="待冲正"
+            else if(record.tradeStatus == 6) tradeStatus ="补录"
             else tradeStatus ="成功"
             holder.stateView?.text = "交易状态:" + tradeStatus
             var settStatus: String? = ""
             // Settlement codes are signed: -1 uploaded, -2 payout failed, -3 frozen, 1 payout
             // succeeded. Zero and any unlisted code show as pending.
-            if(modifyBillBean.settStatus == -1) settStatus ="已上送"
-            else if(modifyBillBean.settStatus == 0) settStatus ="待处理"
-            else if(modifyBillBean.settStatus == 1) settStatus ="出款成功"
-            else if(modifyBillBean.settStatus == -2) settStatus ="出款失败"
-            else if(modifyBillBean.settStatus == -3) settStatus ="冻结"
+            if(record.settStatus == -1) settStatus ="已上送"
+            else if(record.settStatus == 0) settStatus ="待处理"
+            else if(record.settStatus == 1) settStatus ="出款成功"
+            else if(record.settStatus == -2) settStatus ="出款失败"
+            else if(record.settStatus == -3) settStatus ="冻结"
             else settStatus ="待处理"
             holder.liquidationTypeView?.text = "出款状态："+settStatus
             // The amount string is shown as received, with no formatting.
-            holder.amountView?.text = modifyBillBean.tradeAmout
+            holder.amountView?.text = record.tradeAmout
             // Date and time are joined with two spaces, e.g. "20240101  120000".
-            holder.timeView?.text = "${modifyBillBean.localdate}  ${modifyBillBean.localtime}"
+            holder.timeView?.text = "${record.localdate}  ${record.localtime}"
         } else if (holder is EmptyView) {
             holder.emptyTextView.text = "暂无记录"
         }
@@ -118,7 +118,7 @@ class TradeQueryAdapter(private val listener: ItemClickListener<TradeQueryRecord
                             if (position >=0 && position < (mDataList?.size ?: 0)) {
                                 // The listener receives the clicked view, its position and the
                                 // record at that position.
-                                listener!!.onItemClick(itemView, position, mDataList?.get(position))
+                                listener.onItemClick(itemView, position, mDataList?.get(position))
                             }
                         }
                     }

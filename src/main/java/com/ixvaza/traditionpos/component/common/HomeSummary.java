@@ -25,6 +25,6 @@ public class HomeSummary {
         public static String yesterdayPayAmount = "";
         public static String yesterdayPayCount = "";
         /** A channel that overrides the stored one; none in this version. */
-        public static String value;
+        public static String channel;
     }
 }

@@ -59,12 +59,12 @@ object DialogHelper {
     fun showAuthDialog(activity: Activity, listener: ConfirmCallback) {
         val authDialog = Dialog(activity, R.style.CenterCompatDialogTheme)
         val view = setupDialogView(R.layout.dialog_auth, activity, authDialog, 0, Gravity.CENTER)
-        val dialog_authenticate_bt_cancel = view.findViewById<View>(R.id.dialog_authenticate_bt_cancel) as TextView
-        val dialog_authenticate_bt_open = view.findViewById<View>(R.id.dialog_authenticate_bt_open) as TextView
+        val cancelButton = view.findViewById<TextView>(R.id.dialog_authenticate_bt_cancel)
+        val openButton = view.findViewById<TextView>(R.id.dialog_authenticate_bt_open)
 
-        dialog_authenticate_bt_cancel.setOnClickListener { authDialog.dismiss() }
+        cancelButton.setOnClickListener { authDialog.dismiss() }
 
-        dialog_authenticate_bt_open.setOnClickListener {
+        openButton.setOnClickListener {
             listener.onConfirm()
             authDialog.dismiss()
         }
@@ -126,11 +126,11 @@ object DialogHelper {
 
 
     /**
-     * A null or empty number returns without showing anything. The number that gets dialed is `s`,
+     * A null or empty number returns without showing anything. The number that gets dialed is `phoneNumber`,
      * while the message text comes from the "customerUrl" setting.
      */
-    fun showCallServiceDialog(activity: Activity, s: String?) {
-        if (ObjectUtils.isEmpty(s)) {
+    fun showCallServiceDialog(activity: Activity, phoneNumber: String?) {
+        if (ObjectUtils.isEmpty(phoneNumber)) {
             return
         }
         DialogBuilder(activity, 3)
@@ -143,7 +143,7 @@ object DialogHelper {
                     override fun onPositiveClick(dialog: DialogBuilder) {
                         super.onPositiveClick(dialog)
                         dialog.dismiss()
-                        PhoneUtil.callPhone(activity, s)
+                        PhoneUtil.callPhone(activity, phoneNumber)
                     }
 
                     override fun onNegativeClick(dialog: DialogBuilder) {
@@ -162,9 +162,9 @@ object DialogHelper {
         val policyDialog = Dialog(activity, R.style.CenterCompatDialogTheme)
         policyDialog.setCancelable(false)
         val view = setupDialogView(R.layout.dialog_policy, activity, policyDialog, 0, Gravity.CENTER)
-        val webview = view.findViewById<View>(R.id.id_dialog_policy_webview) as WebView
-        val yesButton = view.findViewById<View>(R.id.id_dialog_button_yes) as Button
-        val noButton = view.findViewById<View>(R.id.id_dialog_button_no) as Button
+        val webview = view.findViewById<WebView>(R.id.id_dialog_policy_webview)
+        val yesButton = view.findViewById<Button>(R.id.id_dialog_button_yes)
+        val noButton = view.findViewById<Button>(R.id.id_dialog_button_no)
         // The page starts loading before the dialog is shown.
         webview.loadUrl(url)
         yesButton.setOnClickListener {

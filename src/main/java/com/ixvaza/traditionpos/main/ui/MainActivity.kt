@@ -151,8 +151,8 @@ class MainActivity : RxAppCompatActivity(), HomeView {
     }
 
     fun initBottomNavigation() {
-        val mainBottomNavigactionView = findViewById<BottomNavigationView>(R.id.id_activity_main_bottom_navigation)
-        mainBottomNavigactionView?.addItem(BottomNavigationItem(R.drawable.icon_tab_home, R.drawable.icon_tab_home_selected, "首页", 0))
+        val bottomNavigationView = findViewById<BottomNavigationView>(R.id.id_activity_main_bottom_navigation)
+        bottomNavigationView?.addItem(BottomNavigationItem(R.drawable.icon_tab_home, R.drawable.icon_tab_home_selected, "首页", 0))
                 ?.addItem(BottomNavigationItem(R.drawable.icon_tab_trade_bill, R.drawable.icon_tab_trade_bill_selected, "交易查询", 1))
                 ?.addItem(BottomNavigationItem(R.drawable.icon_tab_user, R.drawable.icon_tab_user_selected, "我的", 4))
         // Must be set before setupTabListener selects tab 0. Otherwise every transaction in
@@ -256,11 +256,11 @@ class MainActivity : RxAppCompatActivity(), HomeView {
 
         noticeObservable?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(object : Consumer<String> {
-                    override fun accept(t: String?) {
+                    override fun accept(message: String?) {
                         // A non-empty message is shown and its confirm opens RealAuthentication
                         // with audit "1". An empty string shows "审核成功" instead.
-                        if (t != "") {
-                            DialogHelper.showConfirmDialog(this@MainActivity, t!!, "确定", "取消", object : ConfirmCallback {
+                        if (message != "") {
+                            DialogHelper.showConfirmDialog(this@MainActivity, message!!, "确定", "取消", object : ConfirmCallback {
                                 override fun onCancel() {
 
                                 }
@@ -310,20 +310,20 @@ class MainActivity : RxAppCompatActivity(), HomeView {
     fun setupTabListener() {
         val navi = findViewById<BottomNavigationView>(R.id.id_activity_main_bottom_navigation) ?: return
         navi.setOnTabSelectedListener(object : BottomNavigationView.OnTabSelectedListener {
-            override fun onTabSelected(position: Int) {
-                showFragment(position)
+            override fun onTabSelected(id: Int) {
+                showFragment(id)
             }
 
-            override fun onTabReselected(position: Int) {}
+            override fun onTabReselected(id: Int) {}
 
-            override fun onTabUnselected(position: Int) {}
+            override fun onTabUnselected(id: Int) {}
         })?.build()?.selectTab(0)?.setOnTabClickListener(View.OnClickListener{
             val tab=it as BottomNavigationTab
-            if (tab.getmId()==1||tab.getmId()==2||tab.getmId()==3){
+            if (tab.itemId==1||tab.itemId==2||tab.itemId==3){
                if(DialogHelper.checkRealNameAuth(this@MainActivity)){
                    return@OnClickListener
                }else{
-                   if (tab.getmId()==1){
+                   if (tab.itemId==1){
                        // An empty user number shows "请开户" and the tab does not switch.
                        if ("" == UserStorage.getUserNumber()) {
                            ToastUtils.makeText(AppContext.getContext(), "请开户", Toast.LENGTH_LONG).show()

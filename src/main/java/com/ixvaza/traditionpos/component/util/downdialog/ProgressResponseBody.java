@@ -40,15 +40,15 @@ public class ProgressResponseBody extends ResponseBody {
     public BufferedSource source() {
         if (source == null) {
             source = Okio.buffer(new ForwardingSource(body.source()) {
-                private long read;
+                private long totalRead;
 
                 @Override
                 public long read(Buffer sink, long byteCount) throws IOException {
                     long count = super.read(sink, byteCount);
                     long length = contentLength();
                     if (count != -1 && length > 0) {
-                        read += count;
-                        listener.onProgress((int) (read * 100 / length));
+                        totalRead += count;
+                        listener.onProgress((int) (totalRead * 100 / length));
                     }
                     return count;
                 }

@@ -92,7 +92,7 @@ public class AppSettings extends BaseStorage {
      * 获取渠道ID
      */
     public static String getChannel() {
-        String channel = ((HomeSummary.HomeSummaryValues) null).value;
+        String channel = HomeSummary.HomeSummaryValues.channel;
         if (!TextUtils.isEmpty(channel)) {
             return channel;
         }

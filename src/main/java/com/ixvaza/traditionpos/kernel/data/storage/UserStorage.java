@@ -101,8 +101,8 @@ public class UserStorage extends BaseStorage {
         put("UID", userId);
     }
 
-    public static void setRemember(String islogin) {
-        put("remember", islogin);
+    public static void setRemember(String remember) {
+        put("remember", remember);
     }
 
     public static String getRemember() {
@@ -117,8 +117,8 @@ public class UserStorage extends BaseStorage {
         return (boolean) get("setting_gessture", false);
     }
 
-    public static void setGestureEnabled(boolean isGustureEnabled) {
-        put("setting_gessture", isGustureEnabled);
+    public static void setGestureEnabled(boolean enabled) {
+        put("setting_gessture", enabled);
     }
 
     /**
@@ -163,8 +163,8 @@ public class UserStorage extends BaseStorage {
     /**
      * 支付宝支付配置
      */
-    public static void setAliPart(String wechatPart) {
-        put("aliPart", wechatPart);
+    public static void setAliPart(String aliPart) {
+        put("aliPart", aliPart);
     }
 
     /**

@@ -26,7 +26,7 @@ class BottomNavigationTab(context: Context, private val item: BottomNavigationIt
         select(false)
     }
 
-    fun getmId(): Int = item.id
+    val itemId: Int get() = item.id
 
     fun select(selected: Boolean) {
         isSelected = selected

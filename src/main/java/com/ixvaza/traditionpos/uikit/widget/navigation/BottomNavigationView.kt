@@ -13,11 +13,11 @@ import android.widget.LinearLayout
 class BottomNavigationView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     interface OnTabSelectedListener {
-        fun onTabSelected(position: Int)
+        fun onTabSelected(id: Int)
 
-        fun onTabReselected(position: Int)
+        fun onTabReselected(id: Int)
 
-        fun onTabUnselected(position: Int)
+        fun onTabUnselected(id: Int)
     }
 
     private val items = ArrayList<BottomNavigationItem>()
@@ -64,16 +64,16 @@ class BottomNavigationView @JvmOverloads constructor(context: Context, attrs: At
     fun selectTab(index: Int): BottomNavigationView {
         val old = selectedIndex
         if (old == index) {
-            tabSelectedListener?.onTabReselected(tabs[index].getmId())
+            tabSelectedListener?.onTabReselected(tabs[index].itemId)
             return this
         }
         if (old != -1) {
             tabs[old].select(false)
-            tabSelectedListener?.onTabUnselected(tabs[old].getmId())
+            tabSelectedListener?.onTabUnselected(tabs[old].itemId)
         }
         selectedIndex = index
         tabs[index].select(true)
-        tabSelectedListener?.onTabSelected(tabs[index].getmId())
+        tabSelectedListener?.onTabSelected(tabs[index].itemId)
         return this
     }
 

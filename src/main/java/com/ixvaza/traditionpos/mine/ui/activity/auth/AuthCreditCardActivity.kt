@@ -171,13 +171,13 @@ class AuthCreditCardActivity : BaseActivity(), AuthCardView, AuthCardResultView 
         override fun onCameraDenied() {
         }
 
-        override fun onRecCanceled(param: Int) {
+        override fun onRecCanceled(code: Int) {
         }
 
-        override fun onRecFailed(param: Int, msg: Bitmap?) {
+        override fun onRecFailed(code: Int, image: Bitmap?) {
         }
 
-        override fun onRecSuccess(param: Int, info: EXBankCardInfo?) {
+        override fun onRecSuccess(code: Int, info: EXBankCardInfo?) {
             val number = info?.strNumbers
             val img = info?.fullImage
             // An empty scan result leaves the card field untouched. Otherwise the number fills the

@@ -145,13 +145,11 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
         if (requestCode == REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    val mResultBundle = data.getBundleExtra("result")
-                    if (mResultBundle != null) {
-                        val move = mResultBundle.getString("mMove")
-                        val rezion = mResultBundle.getString("mRezion")
-                        val mIsLivePassed = mResultBundle.getBoolean("check_pass")
-                        val picbyte = mResultBundle.getByteArray("pic_result")
-                        LogUtils.log(TAG, " isLivePassed= $mIsLivePassed")
+                    val resultBundle = data.getBundleExtra("result")
+                    if (resultBundle != null) {
+                        val isLivePassed = resultBundle.getBoolean("check_pass")
+                        val picbyte = resultBundle.getByteArray("pic_result")
+                        LogUtils.log(TAG, " isLivePassed= $isLivePassed")
                         // A missing picture counts as a failed attempt, and the button returns to
                         // its capture label.
                         if (picbyte == null) { // 流程发生异常
