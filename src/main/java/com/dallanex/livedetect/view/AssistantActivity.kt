@@ -115,7 +115,7 @@ class AssistantActivity : AppCompatActivity(), AssistantView {
         FaceLivenessSdk.livenessList.add(LivenessTypeEnum.Mouth)
         // Shuffling and taking element 0 picks one random non-mouth action, so the list is always
         // Mouth plus one other action.
-        val faceActionList = listOf(*arrayOf(LivenessTypeEnum.Eye, LivenessTypeEnum.HeadRight, LivenessTypeEnum.HeadLeft, LivenessTypeEnum.HeadUp, LivenessTypeEnum.HeadDown)).shuffled()
+        val faceActionList = listOf(LivenessTypeEnum.Eye, LivenessTypeEnum.HeadRight, LivenessTypeEnum.HeadLeft, LivenessTypeEnum.HeadUp, LivenessTypeEnum.HeadDown).shuffled()
         FaceLivenessSdk.livenessList.add(faceActionList[0])
         FaceSDKManager.getInstance().faceConfig.also {
             it.timeDetectModule = getSingleActionDectTime()

@@ -1,6 +1,7 @@
 package com.ixvaza.traditionpos.bill
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.FrameLayout
 import com.ixvaza.backend.StandInServer
 import com.ixvaza.traditionpos.R
@@ -49,7 +50,7 @@ class TradeQueryTest {
     @Test
     fun statusTextsForEveryCode() {
         val adapter = TradeQueryAdapter(object : ItemClickListener<TradeQueryRecord> {
-            override fun onItemClick(view: android.view.View?, position: Int, data: TradeQueryRecord?) {}
+            override fun onItemClick(view: View?, position: Int, data: TradeQueryRecord?) {}
         })
         val parent = FrameLayout(RuntimeEnvironment.getApplication())
         fun texts(trade: Int?, sett: Int): Pair<String, String> {

@@ -16,15 +16,23 @@ import cn.jpush.android.api.JPushInterface
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.TestServer
 import com.ixvaza.backend.StandInServer
+import com.ixvaza.traditionpos.bill.ui.activity.TradeQueryActivity
 import com.ixvaza.traditionpos.component.common.HomeSummary.HomeSummaryValues
 import com.ixvaza.traditionpos.kernel.data.storage.AppSettings
 import com.ixvaza.traditionpos.kernel.data.storage.UserStorage
 import com.ixvaza.traditionpos.kernel.session.UserSession
 import com.ixvaza.traditionpos.main.adapter.HomeNavAdapter
 import com.ixvaza.traditionpos.main.ui.MainActivity
+import com.ixvaza.traditionpos.main.ui.activity.DevicesListActivity
 import com.ixvaza.traditionpos.main.ui.activity.MessagesDetailsActivity
+import com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity
 import com.ixvaza.traditionpos.main.ui.activity.UrlActivity
+import com.ixvaza.traditionpos.main.ui.activity.WeChatActivity
 import com.ixvaza.traditionpos.main.ui.fragment.HomeFragment
+import com.ixvaza.traditionpos.mine.ui.activity.BindBusinessActivity
+import com.ixvaza.traditionpos.mine.ui.activity.BusinessQueryActivity
+import com.ixvaza.traditionpos.mine.ui.activity.UserInfoActivity
+import com.ixvaza.traditionpos.mine.ui.activity.auth.AuthShopInfoActivity
 import com.ixvaza.traditionpos.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -183,16 +191,16 @@ class HomeTest {
     fun gridItemsRoute() {
         start()
         grid().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        opened(com.ixvaza.traditionpos.mine.ui.activity.BusinessQueryActivity::class.java)
-        tap("交易查询"); opened(com.ixvaza.traditionpos.bill.ui.activity.TradeQueryActivity::class.java)
+        opened(BusinessQueryActivity::class.java)
+        tap("交易查询"); opened(TradeQueryActivity::class.java)
         tap("信用卡认证"); assertEquals(1, next()!!.getIntExtra("type", 0))
         tap("磁条卡认证"); assertEquals(2, next()!!.getIntExtra("type", 0))
-        tap("绑定商户"); opened(com.ixvaza.traditionpos.mine.ui.activity.BindBusinessActivity::class.java)
-        tap("我的终端"); opened(com.ixvaza.traditionpos.main.ui.activity.DevicesListActivity::class.java)
-        tap("企业微信进件"); opened(com.ixvaza.traditionpos.main.ui.activity.WeChatActivity::class.java)
+        tap("绑定商户"); opened(BindBusinessActivity::class.java)
+        tap("我的终端"); opened(DevicesListActivity::class.java)
+        tap("企业微信进件"); opened(WeChatActivity::class.java)
         tap("支付宝进件"); assertEquals("请勿重复提交", ShadowToast.getTextOfLatestToast())
         tap("开通商户")
-        opened(com.ixvaza.traditionpos.mine.ui.activity.UserInfoActivity::class.java)
+        opened(UserInfoActivity::class.java)
         tap("小微商户进件")
         assertTrue(TestServer.idleUntil { dialogTexts().contains("是否继续小微进件") })
     }
@@ -219,14 +227,14 @@ class HomeTest {
             clickDialog(button)
         }
         assertEquals("R1", next()!!.getStringExtra("reportNo"))
-        opened(com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity::class.java)
+        opened(SmallMerchantActivity::class.java)
         // the record is deleted now, so the next tap starts a new application
         tap("小微商户进件")
-        opened(com.ixvaza.traditionpos.main.ui.activity.SmallMerchantActivity::class.java)
+        opened(SmallMerchantActivity::class.java)
 
         StandInServer.set("merchantInfo", "null")
         tap("开通商户")
-        opened(com.ixvaza.traditionpos.mine.ui.activity.auth.AuthShopInfoActivity::class.java)
+        opened(AuthShopInfoActivity::class.java)
         UserStorage.setUserNumber("")
         assertEquals("请开户", toastFor("""{"merStatus":"0"}"""))
     }

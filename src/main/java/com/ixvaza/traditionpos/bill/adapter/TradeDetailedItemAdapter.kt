@@ -35,7 +35,7 @@ class TradeDetailedItemAdapter(private val context: Context?)
                 holder.keyView?.setOnClickListener {
                     // A tap on an entry with an empty value does nothing.
                     if (ObjectUtils.isEmpty(item?.value)) return@setOnClickListener
-                    val intent: Intent = Intent(context, UrlActivity::class.java)
+                    val intent = Intent(context, UrlActivity::class.java)
                     intent.putExtra("url", item?.value)
                     intent.putExtra("titleName", item?.name)
                     context?.startActivity(intent)
@@ -75,8 +75,8 @@ class TradeDetailedItemAdapter(private val context: Context?)
         val itemContainer: View
 
         init {
-            nameView = itemView.findViewById(R.id.item_user_info_name) as TextView?
-            keyView = itemView.findViewById(R.id.item_user_info_key) as TextView?
+            nameView = itemView.findViewById(R.id.item_user_info_name)
+            keyView = itemView.findViewById(R.id.item_user_info_key)
             itemContainer = itemView.findViewById(R.id.item_user_info_item_view)
         }
     }

@@ -298,7 +298,7 @@ class MainActivity : RxAppCompatActivity(), HomeView {
         setupTabListener()
 
         // The location service starts only when both permissions are already granted.
-        if (this!!.hasLocationPermission()) LocationServiceHelper
+        if (hasLocationPermission()) LocationServiceHelper
                 .getInstance(applicationContext)
                 .start()
     }

@@ -63,7 +63,7 @@ public class BaseStorage {
     }
 
     public static String getString(String key, String defaultValue) {
-        return (String) get(key, (Object) defaultValue);
+        return (String) get(key, defaultValue);
     }
 
     public static void remove(String key) {

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.ixvaza.traditionpos.component.AppContext;
 import com.ixvaza.traditionpos.component.common.HomeSummary;
 import com.ixvaza.traditionpos.component.common.NetConfig;
 import com.ixvaza.traditionpos.component.common.base.BaseStorage;
@@ -68,7 +69,7 @@ public class AppSettings extends BaseStorage {
     public static ArrayList<CityBean> getZfbCityData() {
         String json = (String) get("zfb_basics_city_datas", "");
         // A missing or empty value yields a new empty list, never null.
-        if (ObjectUtils.isEmpty((Object) json)) {
+        if (ObjectUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
         Gson gson = new Gson();
@@ -80,7 +81,7 @@ public class AppSettings extends BaseStorage {
 
     public static ArrayList<CityBean> getCityData() {
         String json = (String) get("basics_city_datas", "");
-        if (ObjectUtils.isEmpty((Object) json)) {
+        if (ObjectUtils.isEmpty(json)) {
             return new ArrayList<>();
         }
         Gson gson = new Gson();
@@ -97,7 +98,7 @@ public class AppSettings extends BaseStorage {
             return channel;
         }
         // A stored "channel" value wins; PhoneUtil.getChannel only supplies the default.
-        return (String) get("channel", PhoneUtil.getChannel(com.ixvaza.traditionpos.component.AppContext.getContext()));
+        return (String) get("channel", PhoneUtil.getChannel(AppContext.getContext()));
     }
 
     /**

@@ -14,6 +14,7 @@ import com.ixvaza.traditionpos.life.adapter.LifeMccListAdapter
 import com.ixvaza.traditionpos.life.presenter.LifePresenter
 import com.ixvaza.traditionpos.life.repository.bean.LifeMccList
 import com.ixvaza.traditionpos.life.repository.bean.request.LifeMccRequest
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.activity_life_mcc_list.*
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -118,7 +119,7 @@ class LifeMccListActivity: BaseActivity(), ItemClickListener<LifeMccList>, LifeM
                 adapter?.setData(filterMccs(searchKey, adapter?.data!!))
             }
         }
-        id_activity_mcc_list_smart_refresh_layout?.setOnRefreshListener(com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+        id_activity_mcc_list_smart_refresh_layout?.setOnRefreshListener(OnRefreshListener {
             if (type == null) {
                 presenter?.loadMccs(fineClass)
             } else {

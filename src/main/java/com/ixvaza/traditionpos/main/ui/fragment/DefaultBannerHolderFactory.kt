@@ -15,7 +15,7 @@ internal object DefaultBannerHolderFactory : BannerHolderCreator<BannerViewHolde
     }
 
     fun newViewHolder(): BannerImageViewHolder {
-        return com.ixvaza.traditionpos.uikit.widget.banner.holder.BannerImageViewHolder()
+        return BannerImageViewHolder()
     }
 
 }

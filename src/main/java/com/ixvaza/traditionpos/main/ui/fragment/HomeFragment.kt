@@ -55,7 +55,7 @@ import java.lang.ref.WeakReference
  */
 class HomeFragment: BaseFragment(), ItemClickListener<HomeNav>, HomeView {
 
-    private var bannerView: BannerView<com.ixvaza.traditionpos.uikit.widget.banner.bean.Banner>? = null
+    private var bannerView: BannerView<Banner>? = null
     private var banners: List<Banner>? = null
 
     private var navAdapter: HomeNavAdapter? = null
@@ -80,7 +80,7 @@ class HomeFragment: BaseFragment(), ItemClickListener<HomeNav>, HomeView {
     }
 
     fun initListeners() {
-        view?.findViewById<BannerView<com.ixvaza.traditionpos.uikit.widget.banner.bean.Banner>>(R.id.id_fragment_home_banner_pager)?.apply {
+        view?.findViewById<BannerView<Banner>>(R.id.id_fragment_home_banner_pager)?.apply {
             setBannerPageClickListener(object : BannerView.BannerPageClickListener {
                 override fun onPageClick(view: View, position: Int) {
                     // The position indexes the list last stored by showBanners. Only a banner with
@@ -342,10 +342,9 @@ class HomeFragment: BaseFragment(), ItemClickListener<HomeNav>, HomeView {
             bannerView?.setPages(banners, BannerHolderFactory)
         } else {
             // An empty server list is replaced by one bundled default image page.
-            val item = com.ixvaza.traditionpos.uikit.widget.banner.bean.Banner()
+            val item = Banner()
             item.resourcesId = R.drawable.default_banner
-            val localBanners: List<com.ixvaza.traditionpos.uikit.widget.banner.bean.Banner> = listOf(item)
-            bannerView?.setPages(localBanners, DefaultBannerHolderFactory)
+            bannerView?.setPages(listOf(item), DefaultBannerHolderFactory)
         }
         bannerView?.start()
     }

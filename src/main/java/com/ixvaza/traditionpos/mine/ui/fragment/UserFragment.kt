@@ -67,7 +67,7 @@ class UserFragment: BaseFragment(), UserView{
         // lifecycle.
         presenter = UserPresenter(this@UserFragment, WeakReference<UserView>(this))
         lifecycle.addObserver(presenter!!)
-        this.view?.findViewById<TextView>(R.id.id_fragment_user_contact_number)?.text =AppSettings.getString("customerUrl","").toString()
+        this.view?.findViewById<TextView>(R.id.id_fragment_user_contact_number)?.text =AppSettings.getString("customerUrl","")
         //设置按钮的监听
         this.view?.findViewById<RelativeLayout>(R.id.id_fragment_user_setting_layout)?.setOnClickListener {
             openActivity(SettingActivity::class.java)
@@ -128,13 +128,13 @@ class UserFragment: BaseFragment(), UserView{
 
         this.view?.findViewById<RelativeLayout>(R.id.id_fragment_user_contact_layout)?.setOnClickListener {
             //检测客服电话及本应用是否有拨打电话权限
-            if (ObjectUtils.isEmpty(AppSettings.getString("customerUrl","").toString())){
+            if (ObjectUtils.isEmpty(AppSettings.getString("customerUrl",""))){
                 return@setOnClickListener
             }
             if (!hasCallPermission()) {
                 requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), PERMISSION_REQUEST_CODE_CALL)
             } else {
-                DialogHelper.showCallServiceDialog(mActivity,AppSettings.getString("customerUrl","").toString())
+                DialogHelper.showCallServiceDialog(mActivity,AppSettings.getString("customerUrl",""))
 
             }
         }
@@ -208,7 +208,7 @@ class UserFragment: BaseFragment(), UserView{
                 // An empty grantResults means the request was cancelled, so only an explicit grant
                 // of the single requested permission opens the call dialog.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    DialogHelper.showCallServiceDialog(mActivity,AppSettings.getString("customerUrl","").toString())
+                    DialogHelper.showCallServiceDialog(mActivity,AppSettings.getString("customerUrl",""))
                 }
             }
         }catch (ex: Exception) {

@@ -2,6 +2,7 @@ package com.ixvaza.traditionpos.component.util.downdialog
 
 import android.app.Dialog
 import android.content.Intent
+import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -69,7 +70,7 @@ class UpdateDownloadTest {
         val dialog = updateDialog()
         UserStorage.saveUser(User().apply { state = 1 })
         dialog.findViewById<Button>(R.id.id_dialog_builder_negative).performClick()
-        assertTrue(ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.dialog_authenticate_bt_open) != null)
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_authenticate_bt_open) != null)
     }
 
     @Test

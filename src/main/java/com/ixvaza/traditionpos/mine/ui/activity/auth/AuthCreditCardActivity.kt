@@ -179,7 +179,6 @@ class AuthCreditCardActivity : BaseActivity(), AuthCardView, AuthCardResultView 
 
         override fun onRecSuccess(code: Int, info: EXBankCardInfo?) {
             val number = info?.strNumbers
-            val img = info?.fullImage
             // An empty scan result leaves the card field untouched. Otherwise the number fills the
             // field and the bank card is looked up.
             if (!ObjectUtils.isEmpty(number)) {

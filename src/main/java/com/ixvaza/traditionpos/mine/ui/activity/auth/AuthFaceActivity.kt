@@ -116,7 +116,7 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
         findViewById<ImageView>(R.id.id_activity_auth_face_img)?.setImageResource(R.drawable.icon_auth_face_bg)
         // The stored count is read before it is incremented. Stored values 0 and 1 only allow
         // retries. At 2 (the third retry) and above, manual audit is requested every time.
-        val errorTime = UserStorage.getAuthFaceNumber() as Int
+        val errorTime = UserStorage.getAuthFaceNumber()
         UserStorage.setAuthFaceNumber(errorTime + 1)
         if (errorTime >= 2) {
             // 不再重试，转人工审核

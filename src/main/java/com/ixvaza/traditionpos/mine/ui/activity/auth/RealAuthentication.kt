@@ -128,7 +128,7 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
                     (findCachedView(R.id.id_activity_auth_cardholder_name) as? EditText)?.setText(cardholderName)
                     (findCachedView(R.id.id_activity_auth_cardholder_idcard) as? EditText)?.setText(idNumber)
                     if (cardInfo?.cardImg != null) {
-                        positivePath = HomeSummary.IMAGE_DIR + java.lang.String.format(
+                        positivePath = HomeSummary.IMAGE_DIR + String.format(
                             "sz_%d.jpg",
                             System.currentTimeMillis()
                         )
@@ -146,7 +146,7 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
                     }
                 } else if (cardInfo?.pageType == 2) {
                     if (cardInfo.cardImg != null) {
-                        backPath = HomeSummary.IMAGE_DIR + java.lang.String.format(
+                        backPath = HomeSummary.IMAGE_DIR + String.format(
                             "sf_%d.jpg",
                             System.currentTimeMillis()
                         )
@@ -327,7 +327,7 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
                 return
             }
             "3" -> if (checkCameraPermission()) {
-                val camera = java.lang.String.format("sc_%d.jpg", System.currentTimeMillis())
+                val camera = String.format("sc_%d.jpg", System.currentTimeMillis())
                 // The camera writes to cameraPath; the REQUEST_CAMERA branch of onActivityResult
                 // takes it as holdPath only once a photo was captured.
                 cameraPath = File(HomeSummary.IMAGE_DIR, camera).path
@@ -442,7 +442,7 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
                     val uri = data?.data
                     // The picked image is copied into a new file in IMAGE_DIR, scaled to fit
                     // 640x960, so the upload uses that copy and not the source file.
-                    positivePath = HomeSummary.IMAGE_DIR + java.lang.String.format(
+                    positivePath = HomeSummary.IMAGE_DIR + String.format(
                         "sz_%d.jpg",
                         System.currentTimeMillis()
                     )
@@ -468,7 +468,7 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
 
                 } else if (this.cardType == "2") {
                     val uri = data?.data
-                    backPath = HomeSummary.IMAGE_DIR + java.lang.String.format(
+                    backPath = HomeSummary.IMAGE_DIR + String.format(
                         "sf_%d.jpg",
                         System.currentTimeMillis()
                     )
@@ -491,7 +491,7 @@ class RealAuthentication : BaseActivity(), AuthView, AuthCardResultView, BottomD
                     }
                 } else if (cardType == "3") {
                     val uri = data?.data
-                    holdPath = HomeSummary.IMAGE_DIR + java.lang.String.format(
+                    holdPath = HomeSummary.IMAGE_DIR + String.format(
                         "sc_%d.jpg",
                         System.currentTimeMillis()
                     )
