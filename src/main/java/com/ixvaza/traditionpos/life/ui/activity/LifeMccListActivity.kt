@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import com.ixvaza.traditionpos.R
 import com.ixvaza.traditionpos.component.common.base.BaseActivity
@@ -82,7 +83,7 @@ class LifeMccListActivity: BaseActivity(), ItemClickListener<LifeMccList>, LifeM
 
     override fun setListeners() {
         id_activity_search_key_content?.setOnEditorActionListener { _, actionId, _ ->
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val searchKey = id_activity_search_key_content?.text?.toString()
                 // An empty search reloads from the server instead of filtering, which undoes any
                 // earlier filter.

@@ -1,5 +1,6 @@
 package com.ixvaza.traditionpos.main.ui.fragment
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -71,11 +72,11 @@ class HomeFragment: BaseFragment(), ItemClickListener<HomeNav>, HomeView {
      * onRequestPermissionsResult.
      */
     private  fun hasLocationPermission(): Boolean {
-        if ((ContextCompat.checkSelfPermission(mActivity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_DENIED
-                        && ContextCompat.checkSelfPermission(mActivity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_DENIED)) {
+        if ((ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_DENIED
+                        && ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_DENIED)) {
             return true
         }
-        requestPermissions(arrayOf("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"), permissionRequestCode)
+        requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION), permissionRequestCode)
         return false
     }
 
@@ -105,7 +106,7 @@ class HomeFragment: BaseFragment(), ItemClickListener<HomeNav>, HomeView {
                     // Checks run in this order: location permission, then real-name auth (a true
                     // result stops here), then an account number, then a location fix.
                     if (!hasLocationPermission()) {
-                        requestPermissions(arrayOf("android.permission.ACCESS_COARSE_LOCATION"), permissionRequestCode)
+                        requestPermissions(arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION), permissionRequestCode)
                     }else if (!DialogHelper.checkRealNameAuth(mActivity)) {
                         if ("" != UserStorage.getUserNumber()) {
                             // An empty location means no fix has been stored yet, so sign-in is

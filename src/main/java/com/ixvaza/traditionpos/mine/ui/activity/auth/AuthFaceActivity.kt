@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.Toast
 
 import com.livedetect.utils.FileUtils
 import com.ixvaza.traditionpos.R
@@ -123,7 +124,7 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
             ShopActionHelper.requestManualAudit(this, object : RequestCallback {
                 override fun onResult(data: Any?) {
                     if (data is AuditResult) {
-                        ToastUtils.makeText(AppContext.getContext(), data.msg, 1).show()
+                        ToastUtils.makeText(AppContext.getContext(), data.msg, Toast.LENGTH_LONG).show()
                         // 进入审核流程
                         val user = UserStorage.getUser()
                         user.state = 0
@@ -211,7 +212,7 @@ class AuthFaceActivity : BaseActivity(), AuthFaceView {
                         ShopActionHelper.requestManualAudit(this@AuthFaceActivity, object : RequestCallback {
                             override fun onResult(data: Any?) {
                                 if (data is AuditResult) {
-                                    ToastUtils.makeText(AppContext.getContext(), data.msg, 1).show()
+                                    ToastUtils.makeText(AppContext.getContext(), data.msg, Toast.LENGTH_LONG).show()
                                     // 进入审核流程
                                     val user = UserStorage.getUser()
                                     user.state = 0
