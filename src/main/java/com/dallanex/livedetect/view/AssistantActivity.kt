@@ -28,12 +28,30 @@ class AssistantActivity : AppCompatActivity(), AssistantView {
     /**
      * Each value is read from the launching Intent once, on first use, then cached.
      */
-    private val randomableLazy = lazy(RandomableProvider())
-    private val openSoundLazy = lazy(OpenSoundProvider())
-    private val actionsLazy = lazy(ActionsProvider())
-    private val selectActionsNumLazy = lazy(SelectActionsNumProvider())
-    private val singleActionDectTimeLazy = lazy(SingleActionDectTimeProvider())
-    private val umfRuleLazy = lazy(UMFRuleProvider())
+    private val randomableLazy = lazy { intent.getBooleanExtra("isRandomable", true) }
+    private val openSoundLazy = lazy { intent.getBooleanExtra("openSound", true) }
+    /**
+     * The default enables all six action codes.
+     */
+    private val actionsLazy = lazy { intent.getStringExtra("actions") ?: "123479" }
+    private val selectActionsNumLazy = lazy {
+        try {
+            // A missing or non-numeric value falls back to 3.
+            intent.getStringExtra("selectActionsNum")?.toInt() ?: 3
+        } catch (e: NumberFormatException) {
+            3
+        }
+    }
+    private val singleActionDectTimeLazy = lazy {
+        try {
+            // The value is in seconds and is converted to milliseconds as a Long, so "10" becomes
+            // 10000. The default is 15 s.
+            intent.getStringExtra("singleActionDectTime")?.toInt()?.times(1000L) ?: 15000L
+        } catch (e: NumberFormatException) {
+            15000L
+        }
+    }
+    private val umfRuleLazy = lazy { intent.getBooleanExtra("isUMFRule", false) }
 
     override fun checkPermissions() {
         disposable = PermissionUtils.requestPermissions(this, object : PermissionUtils.PermissionCallback {
@@ -154,43 +172,5 @@ class AssistantActivity : AppCompatActivity(), AssistantView {
             it.isSound = isOpenSound()
             it.isLivenessRandom = getRandomable()
         }
-    }
-
-    private inner class RandomableProvider : () -> Boolean {
-        override fun invoke(): Boolean = intent.getBooleanExtra("isRandomable", true)
-    }
-
-    private inner class OpenSoundProvider : () -> Boolean {
-        override fun invoke(): Boolean = intent.getBooleanExtra("openSound", true)
-    }
-
-    private inner class ActionsProvider : () -> String {
-        /**
-         * The default enables all six action codes.
-         */
-        override fun invoke(): String = intent.getStringExtra("actions") ?: "123479"
-    }
-
-    private inner class SelectActionsNumProvider : () -> Int {
-        override fun invoke(): Int = try {
-            // A missing or non-numeric value falls back to 3.
-            intent.getStringExtra("selectActionsNum")?.toInt() ?: 3
-        } catch (e: NumberFormatException) {
-            3
-        }
-    }
-
-    private inner class SingleActionDectTimeProvider : () -> Long {
-        override fun invoke(): Long = try {
-            // The value is in seconds and is converted to milliseconds as a Long, so "10" becomes
-            // 10000. The default is 15 s.
-            intent.getStringExtra("singleActionDectTime")?.toInt()?.times(1000L) ?: 15000L
-        } catch (e: NumberFormatException) {
-            15000L
-        }
-    }
-
-    private inner class UMFRuleProvider : () -> Boolean {
-        override fun invoke(): Boolean = intent.getBooleanExtra("isUMFRule", false)
     }
 }
