@@ -38,29 +38,29 @@ class HoldingPhotoCameraTest {
     fun aCancelledCaptureKeepsNoPhotoAndATakenOneIsShown() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val a = Robolectric.buildActivity(RealAuthentication::class.java).setup().get()
+        val activity = Robolectric.buildActivity(RealAuthentication::class.java).setup().get()
         fun capture(result: Int, photo: Bitmap?) {
-            a.findViewById<View>(R.id.id_activity_auth_upload_card_hold).performClick()
+            activity.findViewById<View>(R.id.id_activity_auth_upload_card_hold).performClick()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            (a.supportFragmentManager.findFragmentByTag("DF") as BottomDialog).view!!.findViewById<View>(R.id.id_dialog_bottom_capture).performClick()
-            val camera = shadowOf(a).nextStartedActivityForResult.intent
+            (activity.supportFragmentManager.findFragmentByTag("DF") as BottomDialog).view!!.findViewById<View>(R.id.id_dialog_bottom_capture).performClick()
+            val camera = shadowOf(activity).nextStartedActivityForResult.intent
             // the camera app writes the photo to the file its output uri names
             val file = File(HomeSummary.IMAGE_DIR, camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.lastPathSegment!!)
             photo?.let { file.outputStream().use { out -> it.compress(Bitmap.CompressFormat.JPEG, 90, out) } }
-            shadowOf(a).receiveResult(camera, result, null)
+            shadowOf(activity).receiveResult(camera, result, null)
         }
         listOf(R.id.id_activity_auth_cardholder_name, R.id.id_activity_auth_cardholder_idcard, R.id.id_activity_auth_cardholder_start_time,
                 R.id.id_activity_auth_cardholder_end_time).zip(listOf("张三", "11010519491231002X", "20200101", "长期"))
-                .forEach { (f, text) -> a.findViewById<EditText>(f).setText(text) }
-        a.setPositivePath("front.jpg")
-        a.setBackPath("back.jpg")
+                .forEach { (field, text) -> activity.findViewById<EditText>(field).setText(text) }
+        activity.setPositivePath("front.jpg")
+        activity.setBackPath("back.jpg")
 
         capture(Activity.RESULT_CANCELED, null)
-        a.findViewById<View>(R.id.id_activity_auth_authentication_button).performClick()
+        activity.findViewById<View>(R.id.id_activity_auth_authentication_button).performClick()
         assertEquals("请上传手持身份证照片", ShadowToast.getTextOfLatestToast())
 
         capture(Activity.RESULT_OK, Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888))
         // the photo is kept and shown as the slot's picture
-        assertEquals(ImageView.ScaleType.FIT_XY, a.findViewById<ImageView>(R.id.id_activity_auth_upload_card_hold).scaleType)
+        assertEquals(ImageView.ScaleType.FIT_XY, activity.findViewById<ImageView>(R.id.id_activity_auth_upload_card_hold).scaleType)
     }
 }

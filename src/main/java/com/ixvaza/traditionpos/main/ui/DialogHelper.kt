@@ -126,8 +126,8 @@ object DialogHelper {
 
 
     /**
-     * A null or empty number returns without showing anything. The number that gets dialed is `phoneNumber`,
-     * while the message text comes from the "customerUrl" setting.
+     * A null or empty number returns without showing anything. The number that gets dialed is
+     * `phoneNumber`, while the message text comes from the "customerUrl" setting.
      */
     fun showCallServiceDialog(activity: Activity, phoneNumber: String?) {
         if (ObjectUtils.isEmpty(phoneNumber)) {
