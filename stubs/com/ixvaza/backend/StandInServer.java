@@ -96,9 +96,14 @@ public final class StandInServer {
         server = s;
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
-        server = null;
+    /** Stops outside the lock, so that a request in flight can finish its answer. */
+    public static void stop() {
+        HttpServer s;
+        synchronized (StandInServer.class) {
+            s = server;
+            server = null;
+        }
+        if (s != null) s.stop(0);
     }
 
     /** Replaces one value of the state, named by its dotted path: tests set their cases up with it. */
